@@ -125,6 +125,7 @@ public class BuyNewCarScreen extends Activity {
                     if (position > 0) {
                         sMakeCarID = saMakeCarData[position][0];
                         sMakeCarName=saMakeCarData[position][1];
+                        new getNetData("http://carservice.example/motor.asmx/Motor_SelectAllCarModelUsingCarMakeId?CarMakeId=" + sMakeCarID, 5).execute();
                     }
                 }
             }

@@ -161,6 +161,8 @@ public class BuyOldCarScreen extends Activity {
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}
 		});
+
+		new getNetData("http://motor-service.example/motor.asmx/Motor_SelectAllCarMake", 4).execute();
 	}
 
 	// Set Spinner State to Null values

@@ -135,8 +135,8 @@ public class InsuranceScreen extends Activity {
 		
 		
 		
-		String sURL="http://service.example/motor.asmx/Motor_SelectAllState";
-		new getNetData(sURL,1).execute();
+		String sURL="http://service.example/motor.asmx/Motor_SelectAllCarMake";
+		new getNetData(sURL,4).execute();
 	}
 	
 	private void NoDataForState(){

@@ -155,6 +155,8 @@ public class SellOldCarScreen extends Activity {
 				
 			}
 		});
+
+		new getNetData("http://carsales.example/motor.asmx/Motor_SelectAllCarMake", 4).execute();
 	}
 	public void click_PhotoSelect(View v){
 		if(v==ivCarPhoto1){iSelectedPhoto = 1;}
