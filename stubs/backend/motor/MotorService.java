@@ -43,6 +43,7 @@ public final class MotorService {
     public final List<JSONObject> buyers = new ArrayList<>();
     public final List<JSONObject> sellers = new ArrayList<>();
     public final Map<String, byte[]> images = new HashMap<>();
+    public final List<String> calls = new ArrayList<>();
 
     private final JSONObject data;
     private final Map<String, JSONObject[]> places = new HashMap<>(); // taluka id -> {state, city, taluka}
@@ -89,8 +90,9 @@ public final class MotorService {
             } else {
                 Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
                 params.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1)));
+                calls.add(path.substring(path.lastIndexOf('/') + 1));
                 String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/images/";
-                body = answer(path.substring(path.lastIndexOf('/') + 1), params, host).toString().getBytes(StandardCharsets.UTF_8);
+                body = answer(calls.get(calls.size() - 1), params, host).toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             status = 500;

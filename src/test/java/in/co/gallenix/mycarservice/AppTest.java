@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -14,6 +15,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import motor.MotorService;
 
@@ -90,6 +94,20 @@ public abstract class AppTest {
             items.add(String.valueOf(spinner.getItemAtPosition(i)));
         }
         return items;
+    }
+
+    static GoogleMap map(FragmentActivity screen) throws InterruptedException {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> map[0] = ready);
+        until(() -> map[0] != null);
+        return map[0];
+    }
+
+    /** Taps the row of a list, through its adapter's own listener. */
+    static void tapRow(Activity screen, int position, int viewId) throws InterruptedException {
+        android.widget.ListView list = screen.findViewById(R.id.listview);
+        list.getAdapter().getView(position, null, list).findViewById(viewId).performClick();
+        settle();
     }
 
     /** Waits for the spinner to fill, then picks the item as a user does. */
