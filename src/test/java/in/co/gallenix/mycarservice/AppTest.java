@@ -103,6 +103,18 @@ public abstract class AppTest {
         return map[0];
     }
 
+    /** Gives the device a location fix, as its GPS would. */
+    static void locate(double latitude, double longitude) {
+        android.location.LocationManager locations = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(fix);
+    }
+
     /** Taps the row of a list, through its adapter's own listener. */
     static void tapRow(Activity screen, int position, int viewId) throws InterruptedException {
         android.widget.ListView list = screen.findViewById(R.id.listview);
