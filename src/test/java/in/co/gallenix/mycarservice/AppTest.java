@@ -3,11 +3,16 @@ package in.co.gallenix.mycarservice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Runs the app in Robolectric against the backend replacement in stubs/, the way a user taps through it. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,21 +111,47 @@ public abstract class AppTest {
 
     /** Gives the device a location fix, as its GPS would. */
     static void locate(double latitude, double longitude) {
-        android.location.LocationManager locations = (android.location.LocationManager)
-                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).simulateLocation(fix);
     }
 
     /** Taps the row of a list, through its adapter's own listener. */
     static void tapRow(Activity screen, int position, int viewId) throws InterruptedException {
-        android.widget.ListView list = screen.findViewById(R.id.listview);
+        ListView list = screen.findViewById(R.id.listview);
         list.getAdapter().getView(position, null, list).findViewById(viewId).performClick();
         settle();
+    }
+
+    /** Picks a make, and returns the models the screen then lists for it. */
+    static List<String> models(Activity screen, String make) throws InterruptedException {
+        choose(screen, R.id.spnMakeCar, make);
+        until(() -> items(screen, R.id.spnModelCar).size() > 1);
+        return items(screen, R.id.spnModelCar);
+    }
+
+    /** Opens the date picker of a field and sets the date, as a user does. */
+    static void pickDate(Activity screen, int fieldId, int year, int month, int day) throws InterruptedException {
+        screen.findViewById(fieldId).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** The screen's list, once its answer has come. */
+    static ListView list(Activity screen) throws InterruptedException {
+        ListView list = screen.findViewById(R.id.listview);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
     /** Waits for the spinner to fill, then picks the item as a user does. */

@@ -12,9 +12,7 @@ public class BuyOldCarTest extends AppTest {
     @Test
     public void sendsBuyEnquiryAndCloses() throws Exception {
         BuyOldCarScreen screen = open(BuyOldCarScreen.class);
-        choose(screen, R.id.spnMakeCar, "Maruti Suzuki");
-        until(() -> items(screen, R.id.spnModelCar).size() > 1);
-        assertEquals(Arrays.asList("Select", "Swift", "Dzire"), items(screen, R.id.spnModelCar));
+        assertEquals(Arrays.asList("Select", "Swift", "Dzire"), models(screen, "Maruti Suzuki"));
         choose(screen, R.id.spnState, "Gujarat");
         choose(screen, R.id.spnCity, "Ahmedabad");
         choose(screen, R.id.spnTaluka, "Daskroi");

@@ -12,16 +12,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 public class DealerListsTest extends AppTest {
-    static ListView list(android.app.Activity screen) throws Exception {
-        ListView list = screen.findViewById(R.id.listview);
-        until(() -> list.getAdapter() != null);
-        return list;
-    }
-
-    static String rowText(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void enquiriesOfTheStationWithCustomerDetails() throws Exception {
         server.users.add(new JSONObject().put("userid", "u-enq").put("name", "Vikas Rao").put("email", "vikas@mail.example")

@@ -3,7 +3,6 @@ package in.co.gallenix.mycarservice;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -17,9 +16,7 @@ public class InsuranceTest extends AppTest {
     public void enquiryLeadsToProvidersOfThePlace() throws Exception {
         Constants.sUserID = "u-insurance";
         InsuranceScreen screen = open(InsuranceScreen.class);
-        choose(screen, R.id.spnMakeCar, "Maruti Suzuki");
-        until(() -> items(screen, R.id.spnModelCar).size() > 1);
-        assertEquals(Arrays.asList("Select", "Swift", "Dzire"), items(screen, R.id.spnModelCar));
+        assertEquals(Arrays.asList("Select", "Swift", "Dzire"), models(screen, "Maruti Suzuki"));
         choose(screen, R.id.spnState, "Maharashtra");
         choose(screen, R.id.spnCity, "Pune");
         type(screen, R.id.etFName, "Ravi");
@@ -39,9 +36,7 @@ public class InsuranceTest extends AppTest {
 
         ProviderListScreen providers = (ProviderListScreen) follow(screen);
         assertEquals("Insurance Provider", ((TextView) providers.findViewById(R.id.tvTitleText)).getText().toString());
-        ListView list = providers.findViewById(R.id.listview);
-        until(() -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, list(providers).getAdapter().getCount());
         tapRow(providers, 0, R.id.liMain);
         ProviderDetailScreen detail = (ProviderDetailScreen) follow(providers);
         assertEquals("Pune Car Care", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());

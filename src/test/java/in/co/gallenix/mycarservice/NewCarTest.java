@@ -15,9 +15,7 @@ public class NewCarTest extends AppTest {
     @Test
     public void enquiryLeadsToDealersOfTheMake() throws Exception {
         BuyNewCarScreen screen = open(BuyNewCarScreen.class);
-        choose(screen, R.id.spnMakeCar, "Tata");
-        until(() -> items(screen, R.id.spnModelCar).size() > 1);
-        assertEquals(Arrays.asList("Select", "Nexon"), items(screen, R.id.spnModelCar));
+        assertEquals(Arrays.asList("Select", "Nexon"), models(screen, "Tata"));
         choose(screen, R.id.spnState, "Maharashtra");
         choose(screen, R.id.spnCity, "Pune");
         type(screen, R.id.etName, "Meera");
@@ -32,9 +30,8 @@ public class NewCarTest extends AppTest {
                 + server.newCars.get(server.newCars.size() - 1).getString("MakeCar") + " " + server.newCars.get(server.newCars.size() - 1).getString("CityName"));
         ProviderListScreen dealers = (ProviderListScreen) follow(screen);
         assertEquals("New Car Dealer", ((TextView) dealers.findViewById(R.id.tvTitleText)).getText().toString());
-        ListView list = dealers.findViewById(R.id.listview);
-        until(() -> list.getAdapter() != null);
+        ListView list = list(dealers);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Name : Mulshi Motors", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Name : Mulshi Motors", rowText(list, 0, R.id.tvName));
     }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegistrationTest extends AppTest {
@@ -31,11 +29,7 @@ public class RegistrationTest extends AppTest {
         RegistrationScreen screen = fill("9833333333", "pass12");
         int[] dates = {R.id.etInsuranceDate, R.id.etPUCDate, R.id.etLicenseDate};
         for (int i = 0; i < dates.length; i++) {
-            screen.findViewById(dates[i]).performClick();
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(2027, i, 15);
-            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-            settle();
+            pickDate(screen, dates[i], 2027, i, 15);
             assertEquals("2027/" + (i + 1) + "/15", ((EditText) screen.findViewById(dates[i])).getText().toString());
         }
         tap(screen, "Sign Up");

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ReminderTest extends AppTest {
     static final int[] DATES = {R.id.etInsuranceDate, R.id.etPUCDate, R.id.etLicenseDate, R.id.etCust1, R.id.etCust2};
@@ -19,11 +17,7 @@ public class ReminderTest extends AppTest {
     public void togglesSaveOrClearDates() throws Exception {
         ReminderScreen screen = open(ReminderScreen.class);
         for (int i = 0; i < DATES.length; i++) {
-            screen.findViewById(DATES[i]).performClick();
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(2027, i, 1);
-            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-            settle();
+            pickDate(screen, DATES[i], 2027, i, 1);
             assertFalse(((ToggleButton) screen.findViewById(TOGGLES[i])).isChecked());
             screen.findViewById(TOGGLES[i]).performClick();
         }

@@ -2,7 +2,6 @@ package in.co.gallenix.mycarservice;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,9 +12,7 @@ public class RenewalTest extends AppTest {
         ProviderListScreen.iState = 1;
         ProviderListScreen screen = open(ProviderListScreen.class);
         assertEquals("Insurance Renewal Provider", ((TextView) screen.findViewById(R.id.tvTitleText)).getText().toString());
-        ListView list = screen.findViewById(R.id.listview);
-        until(() -> list.getAdapter() != null);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(3, list(screen).getAdapter().getCount());
         tapRow(screen, 2, R.id.liMain);
         ProviderDetailScreen detail = (ProviderDetailScreen) follow(screen);
         assertEquals("Insurance Renewal Provider Details", ((TextView) detail.findViewById(R.id.tvTitleText)).getText().toString());

@@ -34,9 +34,7 @@ public class SellOldCarTest extends AppTest {
     @Test
     public void sellsWithCameraAndGalleryPhotos() throws Exception {
         SellOldCarScreen screen = open(SellOldCarScreen.class);
-        choose(screen, R.id.spnMakeCar, "Hyundai");
-        until(() -> items(screen, R.id.spnModelCar).size() > 1);
-        assertEquals(Arrays.asList("Select", "i20", "Creta"), items(screen, R.id.spnModelCar));
+        assertEquals(Arrays.asList("Select", "i20", "Creta"), models(screen, "Hyundai"));
         choose(screen, R.id.spnInsuranceType, "Third Party");
 
         Intent camera = pickPhoto(screen, R.id.ivCarPhoto1, R.id.liCamera);

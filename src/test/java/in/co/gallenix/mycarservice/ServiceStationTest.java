@@ -27,12 +27,6 @@ public class ServiceStationTest extends AppTest {
         return screen;
     }
 
-    static ListView results(ServiceScreen screen) throws Exception {
-        ListView list = screen.findViewById(R.id.listview);
-        until(() -> list.getAdapter().getCount() > 0);
-        return list;
-    }
-
     @Test
     public void findsStationsAndRecordsEachContact() throws Exception {
         Constants.sUserID = "u-service";
@@ -44,7 +38,7 @@ public class ServiceStationTest extends AppTest {
         choose(screen, R.id.spnCity, "Pune");
         assertEquals(Arrays.asList("Select", "Haveli", "Mulshi"), items(screen, R.id.spnTaluka));
         tap(screen, "Search");
-        ListView list = results(screen);
+        ListView list = list(screen);
         assertEquals(2, list.getAdapter().getCount());
         GoogleMap map = map(screen);
         assertEquals("Pune Car Care", map.markers.get(0).getTitle());
@@ -79,7 +73,7 @@ public class ServiceStationTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.linearBrand).getVisibility());
         choose(screen, R.id.spnState, "Maharashtra");
         tap(screen, "Search");
-        assertEquals(3, results(screen).getAdapter().getCount());
+        assertEquals(3, list(screen).getAdapter().getCount());
     }
 
     @Test
@@ -93,8 +87,8 @@ public class ServiceStationTest extends AppTest {
         assertEquals(Arrays.asList("Select"), items(screen, R.id.spnTaluka));
         assertEquals(Arrays.asList("Select", "Ahmedabad"), items(screen, R.id.spnCity));
         tap(screen, "Search"); // no city or taluka: the whole state
-        ListView list = results(screen);
+        ListView list = list(screen);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Ahmedabad Wheels", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Ahmedabad Wheels", rowText(list, 0, R.id.tvName));
     }
 }
