@@ -290,6 +290,7 @@ public final class MotorService {
         return String.format(Locale.US, "%.2f", 2 * 6371 * Math.asin(Math.sqrt(h)));
     }
 
+    /** The rows found, nearest first where they have a distance. */
     private static JSONObject nearest(List<JSONObject> found, String emptyMessage) throws JSONException {
         found.sort((a, b) -> a.optString("distance").isEmpty() ? 0
                 : Double.compare(Double.parseDouble(a.optString("distance")), Double.parseDouble(b.optString("distance"))));
