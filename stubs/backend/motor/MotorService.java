@@ -90,9 +90,10 @@ public final class MotorService {
             } else {
                 Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
                 params.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1)));
-                calls.add(path.substring(path.lastIndexOf('/') + 1));
+                String method = path.substring(path.lastIndexOf('/') + 1);
+                calls.add(method);
                 String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/images/";
-                body = answer(calls.get(calls.size() - 1), params, host).toString().getBytes(StandardCharsets.UTF_8);
+                body = answer(method, params, host).toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             status = 500;
