@@ -33,8 +33,7 @@ public final class zzbfn {
     }
 
     public static void zzb(Parcel parcel, int header) {
-        int size = size(parcel, header);
-        parcel.setDataPosition(parcel.dataPosition() + size);
+        read(parcel, header, p -> null);
     }
 
     public static int zzg(Parcel parcel, int header) {

@@ -17,7 +17,7 @@ public class GoogleMap {
     private final LocationManager locationManager;
     private final UiSettings uiSettings = new UiSettings();
     private boolean myLocationEnabled;
-    InfoWindowAdapter infoWindowAdapter;
+    private InfoWindowAdapter infoWindowAdapter;
 
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
