@@ -3,22 +3,27 @@
  * A small working replacement on the JDK's HTTP server: it answers every method the app calls,
  * keeps users, inquiries, feedback and enquiries in memory, and reads places, car makes, service
  * stations and emergency contacts from stubs/motor-data.json. stubs/hosts points the app's host
- * names at 127.0.0.1, where it listens on port 80. Answers are {"success", "message", "data"}.
+ * names at 127.0.0.1, where it listens for HTTPS on port 443 with the key that pom.xml makes with keytool
+ * (target/motor.p12, which the tests' JVM also trusts). Answers are {"success", "message", "data"}.
  */
 package motor;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -27,6 +32,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,17 +50,28 @@ public final class MotorService {
     public final List<JSONObject> buyers = new ArrayList<>();
     public final List<JSONObject> sellers = new ArrayList<>();
     public final Map<String, byte[]> images = new HashMap<>();
-    public final List<String> calls = new ArrayList<>();
+    public final List<String> calls = new ArrayList<>(); // each request's method and address, as "POST /motor.asmx/ChangePassword"
+    public volatile boolean down; // a test sets it to stand for a failing network: every request then gets 503 and no body
 
     private final JSONObject data;
     private final Map<String, JSONObject[]> places = new HashMap<>(); // taluka id -> {state, city, taluka}
     private int lastId = 0;
 
     /** Starts the service once for this JVM and returns it. */
-    public static synchronized MotorService start() throws IOException, JSONException {
+    public static synchronized MotorService start() throws IOException, JSONException, GeneralSecurityException {
         if (instance == null) {
             instance = new MotorService(new String(Files.readAllBytes(Paths.get("stubs/motor-data.json")), StandardCharsets.UTF_8));
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            char[] password = "motor-stub".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(Paths.get("target/motor.p12"))) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
             server.createContext("/", instance::handle);
             server.start();
         }
@@ -80,7 +98,10 @@ public final class MotorService {
         String type = "application/json; charset=utf-8";
         int status = 200;
         try {
-            if (path.startsWith("/images/")) {
+            if (down) {
+                status = 503;
+                body = new byte[0];
+            } else if (path.startsWith("/images/")) {
                 body = images.get(path.substring(8));
                 type = "image/jpeg";
                 if (body == null) {
@@ -91,8 +112,8 @@ public final class MotorService {
                 Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
                 params.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1)));
                 String method = path.substring(path.lastIndexOf('/') + 1);
-                calls.add(method);
-                String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/images/";
+                calls.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+                String host = "https://" + exchange.getRequestHeaders().getFirst("Host") + "/images/";
                 body = answer(method, params, host).toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
@@ -207,8 +228,9 @@ public final class MotorService {
                 }
                 return found.length() > 0 ? ok("Record Found", found) : fail("No Inquiry Found");
             }
-            case "Delete_InquiryMasterUsingInquiryId":
-                return inquiries.remove(find(inquiries, "inquiryid", p.get("InquiryId"))) ? ok("Inquiry Deleted", new JSONArray()) : fail("Inquiry Not Found");
+            case "Delete_InquiryMasterUsingInquiryId": // the dealer's inquiries, and the old-car buyers and sellers
+                return inquiries.remove(find(inquiries, "inquiryid", p.get("InquiryId"))) || buyers.remove(find(buyers, "Buycarid", p.get("InquiryId")))
+                        || sellers.remove(find(sellers, "SellcarId", p.get("InquiryId"))) ? ok("Inquiry Deleted", new JSONArray()) : fail("Inquiry Not Found");
             case "Motor_InsertInsuranceRenewalDetails":
                 insurance.add(record(p, "id"));
                 return ok("Insurance Enquiry Submitted Successfully", new JSONArray());

@@ -95,6 +95,8 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 if (BreakDownScreen.this.saMakeCarData != null && position > 0) {
                     BreakDownScreen.this.sMakeCarID = BreakDownScreen.this.saMakeCarData[position][0];
+                } else {
+                    BreakDownScreen.this.sMakeCarID = "-1";
                 }
             }
 
@@ -129,6 +131,12 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        this.blThreadRun = false;
+        super.onDestroy();
+    }
+
     // Polls until the first location fix, then centers the map and loads the data.
     @Override
     public void run() {
@@ -146,9 +154,9 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
                         CameraUpdate zoom = CameraUpdateFactory.zoomTo(15.0f);
                         BreakDownScreen.this.googleMap.moveCamera(center);
                         BreakDownScreen.this.googleMap.animateCamera(zoom);
-                        new getNetData("http://backend.example/motor.asmx/Motor_SelectAllCarMake", 2).execute(new Void[0]);
+                        new getNetData("https://backend.example/motor.asmx/Motor_SelectAllCarMake", 2).execute(new Void[0]);
                         if (BreakDownScreen.iFormState != 1) {
-                            new getNetData("http://backend.example/motor.asmx/Motor_CraneServiceSearchServiceStation?Latitude=" + BreakDownScreen.this.googleMap.getMyLocation().getLatitude() + "&Longitude=" + BreakDownScreen.this.googleMap.getMyLocation().getLongitude() + "&Distance=1&ModelId=-2", 1).execute(new Void[0]);
+                            new getNetData("https://backend.example/motor.asmx/Motor_CraneServiceSearchServiceStation?Latitude=" + BreakDownScreen.this.googleMap.getMyLocation().getLatitude() + "&Longitude=" + BreakDownScreen.this.googleMap.getMyLocation().getLongitude() + "&Distance=1&ModelId=-2", 1).execute(new Void[0]);
                         }
                     }
                 });
@@ -194,6 +202,7 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
                 this.methods.sendSMS(this.sPhoneNo, "Please call me for car Crane Service");
             }
         } catch (Exception e) {
+            Toast.makeText(this, "SMS could not be sent !!", 1).show();
         }
     }
 
@@ -202,9 +211,9 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
             @Override
             public void run() {
                 if (BreakDownScreen.iFormState == 1) {
-                    BreakDownScreen.this.methods.connectLong("http://backend.example/motor.asmx/Motor_Insert_InquiryDetails?UserId=" + Constants.sUserID + "&UserName=" + Constants.sUserName + "&ServiceStationId=" + BreakDownScreen.this.saCurrentData[0] + "&ServiceStationName=" + BreakDownScreen.this.saCurrentData[1] + "&ServiceStationType=Breakdown&InquiryType=" + sCallAPI + "&InquiryDateTime=" + Constants.getTodayDateTime());
+                    BreakDownScreen.this.methods.connectLong("https://backend.example/motor.asmx/Motor_Insert_InquiryDetails?UserId=" + gtCommanMethods.encodeParam(Constants.sUserID) + "&UserName=" + gtCommanMethods.encodeParam(Constants.sUserName) + "&ServiceStationId=" + gtCommanMethods.encodeParam(BreakDownScreen.this.saCurrentData[0]) + "&ServiceStationName=" + gtCommanMethods.encodeParam(BreakDownScreen.this.saCurrentData[1]) + "&ServiceStationType=Breakdown&InquiryType=" + sCallAPI + "&InquiryDateTime=" + gtCommanMethods.encodeParam(Constants.getTodayDateTime()));
                 } else {
-                    BreakDownScreen.this.methods.connectLong("http://backend.example/motor.asmx/Motor_Insert_InquiryDetails?UserId=" + Constants.sUserID + "&UserName=" + Constants.sUserName + "&ServiceStationId=" + BreakDownScreen.this.saCurrentData[0] + "&ServiceStationName=" + BreakDownScreen.this.saCurrentData[1] + "&ServiceStationType=CraneService&InquiryType=" + sCallAPI + "&InquiryDateTime=" + Constants.getTodayDateTime());
+                    BreakDownScreen.this.methods.connectLong("https://backend.example/motor.asmx/Motor_Insert_InquiryDetails?UserId=" + gtCommanMethods.encodeParam(Constants.sUserID) + "&UserName=" + gtCommanMethods.encodeParam(Constants.sUserName) + "&ServiceStationId=" + gtCommanMethods.encodeParam(BreakDownScreen.this.saCurrentData[0]) + "&ServiceStationName=" + gtCommanMethods.encodeParam(BreakDownScreen.this.saCurrentData[1]) + "&ServiceStationType=CraneService&InquiryType=" + sCallAPI + "&InquiryDateTime=" + gtCommanMethods.encodeParam(Constants.getTodayDateTime()));
                 }
             }
         }).start();
@@ -214,10 +223,10 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
         if (!this.sMakeCarID.equalsIgnoreCase("-1")) {
             if (this.googleMap.getMyLocation() != null) {
                 if (iFormState == 1) {
-                    new getNetData("http://backend.example/motor.asmx/Motor_BreakDownSearchServiceStation?Latitude=" + this.googleMap.getMyLocation().getLatitude() + "&Longitude=" + this.googleMap.getMyLocation().getLongitude() + "&Distance=1&ModelId=" + this.sMakeCarID, 1).execute(new Void[0]);
+                    new getNetData("https://backend.example/motor.asmx/Motor_BreakDownSearchServiceStation?Latitude=" + this.googleMap.getMyLocation().getLatitude() + "&Longitude=" + this.googleMap.getMyLocation().getLongitude() + "&Distance=1&ModelId=" + this.sMakeCarID, 1).execute(new Void[0]);
                     return;
                 } else {
-                    new getNetData("http://backend.example/motor.asmx/Motor_CraneServiceSearchServiceStation?Latitude=" + this.googleMap.getMyLocation().getLatitude() + "&Longitude=" + this.googleMap.getMyLocation().getLongitude() + "&Distance=1&ModelId=" + this.sMakeCarID, 1).execute(new Void[0]);
+                    new getNetData("https://backend.example/motor.asmx/Motor_CraneServiceSearchServiceStation?Latitude=" + this.googleMap.getMyLocation().getLatitude() + "&Longitude=" + this.googleMap.getMyLocation().getLongitude() + "&Distance=1&ModelId=" + this.sMakeCarID, 1).execute(new Void[0]);
                     return;
                 }
             }
@@ -260,7 +269,7 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
 
         @Override
         protected void onPostExecute(Object result) {
-            this.pd.dismiss();
+            if (!isDestroyed()) this.pd.dismiss();
             try {
                 switch (this.iState) {
                     case 1:
@@ -326,6 +335,7 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
                 }
             } catch (Exception e) {
                 System.out.println("Error in JSON " + e);
+                Toast.makeText(BreakDownScreen.this, "Network Error !!", 1).show();
             }
         }
 

@@ -70,7 +70,7 @@ public class BuyNewCarScreen extends Activity {
                     if (position > 0) {
                         sStateID = saStateData[position][0];
                         sStateName=saStateData[position][1];
-                        String sURL = "http://carservice.example/motor.asmx/Motor_SelectAllCityMasterUsingStateId?StateId=" + sStateID;
+                        String sURL = "https://carservice.example/motor.asmx/Motor_SelectAllCityMasterUsingStateId?StateId=" + sStateID;
                         new getNetData(sURL, 2).execute();
                     }
                 }
@@ -90,7 +90,7 @@ public class BuyNewCarScreen extends Activity {
                     if (position > 0) {
                         sCityID = saCityData[position][0];
                         sCityName=saCityData[position][1];
-                        String sURL = "http://carservice.example/motor.asmx/Motor_SelectAllTalukaUsingCityId?CityId=" + sCityID;
+                        String sURL = "https://carservice.example/motor.asmx/Motor_SelectAllTalukaUsingCityId?CityId=" + sCityID;
                         new getNetData(sURL, 3).execute();
                     }
                 }
@@ -125,7 +125,7 @@ public class BuyNewCarScreen extends Activity {
                     if (position > 0) {
                         sMakeCarID = saMakeCarData[position][0];
                         sMakeCarName=saMakeCarData[position][1];
-                        new getNetData("http://carservice.example/motor.asmx/Motor_SelectAllCarModelUsingCarMakeId?CarMakeId=" + sMakeCarID, 5).execute();
+                        new getNetData("https://carservice.example/motor.asmx/Motor_SelectAllCarModelUsingCarMakeId?CarMakeId=" + sMakeCarID, 5).execute();
                     }
                 }
             }
@@ -152,12 +152,13 @@ public class BuyNewCarScreen extends Activity {
             }
         });
 
-        String sURL = "http://carservice.example/motor.asmx/Motor_SelectAllCarMake";
+        String sURL = "https://carservice.example/motor.asmx/Motor_SelectAllCarMake";
         new getNetData(sURL, 4).execute();
     }
 
     private void NoDataForState() {
         sStateID = "-1";
+        sStateName = "";
         saStateData = null;
         saStateName = new String[1];
         saStateName[0] = "Select";
@@ -168,6 +169,7 @@ public class BuyNewCarScreen extends Activity {
 
     private void NoDataForCity() {
         sCityID = "-1";
+        sCityName = "";
         saCityData = null;
         saCityName = new String[1];
         saCityName[0] = "Select";
@@ -178,6 +180,7 @@ public class BuyNewCarScreen extends Activity {
 
     private void NoDataForTaluka() {
         sTalukaID = "-1";
+        sTalukaName = "";
         saTalukaData = null;
         saTalukaName = new String[1];
         saTalukaName[0] = "Select";
@@ -188,6 +191,7 @@ public class BuyNewCarScreen extends Activity {
 
     private void NoDataForMakeCar() {
         sMakeCarID = "-1";
+        sMakeCarName = "";
         saMakeCarData = null;
         saMakeCar = new String[1];
         saMakeCar[0] = "Select";
@@ -206,10 +210,10 @@ public class BuyNewCarScreen extends Activity {
     }
 
     public void click_Submit(View view) {
-        if (sT(etContactNo).length() >= 8 && sT(etName).length() >= 0) {
-            String sURL = "http://carservice.example/motor.asmx/Motor_InsertNewCarDetails?EnquiryFullName=" + sT(etName) + "&ContactNo=" + sT(etContactNo) + "&MakeCar=" + sMakeCarName +
-                    "&ModelCar=" + sT(etCarModel) + "&Color=" + sT(etColor) + "&ExpectedPrice=" + sT(etPrice)+
-                    "&TalukaName=" + sTalukaName + "&CityName=" + sCityName + "&StateName=" + sStateName+"&ZipCode="+sT(etPincode)+"&EnquiryDate="+Constants.getTodayDate();
+        if (sT(etContactNo).length() >= 8 && sT(etName).length() > 0) {
+            String sURL = "https://carservice.example/motor.asmx/Motor_InsertNewCarDetails?EnquiryFullName=" + gtCommanMethods.encodeParam(sT(etName)) + "&ContactNo=" + gtCommanMethods.encodeParam(sT(etContactNo)) + "&MakeCar=" + gtCommanMethods.encodeParam(sMakeCarName) +
+                    "&ModelCar=" + gtCommanMethods.encodeParam(sT(etCarModel)) + "&Color=" + gtCommanMethods.encodeParam(sT(etColor)) + "&ExpectedPrice=" + gtCommanMethods.encodeParam(sT(etPrice))+
+                    "&TalukaName=" + gtCommanMethods.encodeParam(sTalukaName) + "&CityName=" + gtCommanMethods.encodeParam(sCityName) + "&StateName=" + gtCommanMethods.encodeParam(sStateName)+"&ZipCode="+gtCommanMethods.encodeParam(sT(etPincode))+"&EnquiryDate="+Constants.getTodayDate();
 
             new getNetData(sURL, 6).execute();
         } else
@@ -253,7 +257,7 @@ public class BuyNewCarScreen extends Activity {
 
         @Override
         protected void onPostExecute(Object result) {
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             try {
                 switch (iState) {
                     case 1:
@@ -356,7 +360,7 @@ public class BuyNewCarScreen extends Activity {
                             Toast.makeText(BuyNewCarScreen.this, "" + jObj4.getString("message"), Toast.LENGTH_LONG).show();
                             NoDataForMakeCar();
                         }
-                        String sURL11 = "http://carservice.example/motor.asmx/Motor_SelectAllState";
+                        String sURL11 = "https://carservice.example/motor.asmx/Motor_SelectAllState";
                         new getNetData(sURL11, 1).execute();
                         break;
                     case 5:
@@ -400,6 +404,11 @@ public class BuyNewCarScreen extends Activity {
                 }
             } catch (Exception ee) {
                 System.out.println("Error in JSON " + ee);
+                Toast.makeText(BuyNewCarScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
+                if (iState == 4) {
+                    // the states are loaded after the car makes, whatever became of these
+                    new getNetData("https://carservice.example/motor.asmx/Motor_SelectAllState", 1).execute();
+                }
             }
         }
     }

@@ -83,7 +83,7 @@ public class BuyOldCarScreen extends Activity {
 				if (saStateData != null && position > 0) {
 					sStateID = saStateData[position][0];
 					sStateName = saStateData[position][1];
-					String sURL = "http://motor-service.example/motor.asmx/Motor_SelectAllCityMasterUsingStateId?StateId="
+					String sURL = "https://motor-service.example/motor.asmx/Motor_SelectAllCityMasterUsingStateId?StateId="
 							+ sStateID;
 					new getNetData(sURL, 2).execute();
 				}
@@ -102,7 +102,7 @@ public class BuyOldCarScreen extends Activity {
 				if (saCityData != null && position > 0) {
 					sCityID = saCityData[position][0];
 					sCityName = saCityData[position][1];
-					String sURL = "http://motor-service.example/motor.asmx/Motor_SelectAllTalukaUsingCityId?CityId="
+					String sURL = "https://motor-service.example/motor.asmx/Motor_SelectAllTalukaUsingCityId?CityId="
 							+ sCityID;
 					new getNetData(sURL, 3).execute();
 				}
@@ -136,7 +136,7 @@ public class BuyOldCarScreen extends Activity {
 				if (saMakeCarData != null && position > 0) {
 					sMakeCarID = saMakeCarData[position][0];
 					sMakeCarName = saMakeCarData[position][1];
-					String sURL = "http://motor-service.example/motor.asmx/Motor_SelectAllCarModelUsingCarMakeId?CarMakeId="
+					String sURL = "https://motor-service.example/motor.asmx/Motor_SelectAllCarModelUsingCarMakeId?CarMakeId="
 							+ sMakeCarID;
 					new getNetData(sURL, 5).execute();
 				}
@@ -162,12 +162,13 @@ public class BuyOldCarScreen extends Activity {
 			}
 		});
 
-		new getNetData("http://motor-service.example/motor.asmx/Motor_SelectAllCarMake", 4).execute();
+		new getNetData("https://motor-service.example/motor.asmx/Motor_SelectAllCarMake", 4).execute();
 	}
 
 	// Set Spinner State to Null values
 	private void NoDataForState() {
 		sStateID = "-1";
+		sStateName = "";
 		saStateData = null;
 		saStateName = new String[] { "Select" };
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, saStateName);
@@ -178,6 +179,7 @@ public class BuyOldCarScreen extends Activity {
 	// Set Spinner City to Null values
 	private void NoDataForCity() {
 		sCityID = "-1";
+		sCityName = "";
 		saCityData = null;
 		saCityName = new String[] { "Select" };
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, saCityName);
@@ -188,6 +190,7 @@ public class BuyOldCarScreen extends Activity {
 	// Set Spinner Taluka to Null values
 	private void NoDataForTaluka() {
 		sTalukaID = "-1";
+		sTalukaName = "";
 		saTalukaData = null;
 		saTalukaName = new String[] { "Select" };
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, saTalukaName);
@@ -198,6 +201,7 @@ public class BuyOldCarScreen extends Activity {
 	// Set Spinner MakeCar to Null values
 	private void NoDataForMakeCar() {
 		sMakeCarID = "-1";
+		sMakeCarName = "";
 		saMakeCarData = null;
 		saMakeCar = new String[] { "Select" };
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, saMakeCar);
@@ -221,12 +225,12 @@ public class BuyOldCarScreen extends Activity {
 	 * @param view
 	 */
 	public void click_Submit(View view) {
-		if (sT(etContactNo).length() >= 8 && sT(etName).length() >= 0) {
-			String sURL = "http://motor-service.example/motor.asmx/Motor_InsertCarBuyDetails?BuyerFullName=" + sT(etName)
-					+ "&ContactNo=" + sT(etContactNo) + "&MakeCar=" + sMakeCarName + "&ModelCar=" + sT(etCarModel)
-					+ "&BudgetRange=" + sT(etExpectedPrice) + "&ManufacturingYear=" + sT(etMinYear) + "-"
-					+ sT(etMaxYear) + "&RTOCity=" + sT(etRTOCity) + "&TalukaName=" + sTalukaName + "&CityName="
-					+ sCityName + "&StateName=" + sStateName + "&ZipCode=" + sT(etPincode) + "&EnquiryDate="
+		if (sT(etContactNo).length() >= 8 && sT(etName).length() > 0) {
+			String sURL = "https://motor-service.example/motor.asmx/Motor_InsertCarBuyDetails?BuyerFullName=" + gtCommanMethods.encodeParam(sT(etName))
+					+ "&ContactNo=" + gtCommanMethods.encodeParam(sT(etContactNo)) + "&MakeCar=" + gtCommanMethods.encodeParam(sMakeCarName) + "&ModelCar=" + gtCommanMethods.encodeParam(sT(etCarModel))
+					+ "&BudgetRange=" + gtCommanMethods.encodeParam(sT(etExpectedPrice)) + "&ManufacturingYear=" + gtCommanMethods.encodeParam(sT(etMinYear) + "-"
+					+ sT(etMaxYear)) + "&RTOCity=" + gtCommanMethods.encodeParam(sT(etRTOCity)) + "&TalukaName=" + gtCommanMethods.encodeParam(sTalukaName) + "&CityName="
+					+ gtCommanMethods.encodeParam(sCityName) + "&StateName=" + gtCommanMethods.encodeParam(sStateName) + "&ZipCode=" + gtCommanMethods.encodeParam(sT(etPincode)) + "&EnquiryDate="
 					+ Constants.getTodayDate();
 
 			new getNetData(sURL, 6).execute();
@@ -273,7 +277,7 @@ public class BuyOldCarScreen extends Activity {
 
 		@Override
 		protected void onPostExecute(Object result) {
-			progressDialog.dismiss();
+			if (!isDestroyed()) progressDialog.dismiss();
 			try {
 				switch (iState) {
 					case 1:
@@ -380,7 +384,7 @@ public class BuyOldCarScreen extends Activity {
 							NoDataForMakeCar();
 						}
 						//get all state's data
-						String sURL = "http://motor-service.example/motor.asmx/Motor_SelectAllState";
+						String sURL = "https://motor-service.example/motor.asmx/Motor_SelectAllState";
 						new getNetData(sURL, 1).execute();
 						break;
 					case 5:
@@ -421,6 +425,11 @@ public class BuyOldCarScreen extends Activity {
 				}
 			} catch (Exception e) {
 				System.out.println("Error in JSON " + e);
+				Toast.makeText(BuyOldCarScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
+				if (iState == 4) {
+					// the states are loaded after the car makes, whatever became of these
+					new getNetData("https://motor-service.example/motor.asmx/Motor_SelectAllState", 1).execute();
+				}
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public class ChangePasswordScreen extends Activity {
                 sUserType = "S";
             }
 
-            // The password goes into the query string, so it must be encoded
+            // The password goes into the form body, so it must be encoded
             String sNewPassword;
             try {
                 sNewPassword = URLEncoder.encode(etNewPassword.getText().toString(), "UTF-8");
@@ -95,13 +95,13 @@ public class ChangePasswordScreen extends Activity {
                 StrictMode.setThreadPolicy(policy);
             }
 
-            sRes = methods.connectLong(sURL);
+            sRes = methods.postData(sURL);
             return null;
         }
 
         @Override
         protected void onPostExecute(Object result) {
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(sRes);
                 Toast.makeText(ChangePasswordScreen.this, "" + jsonObject.getString("message"), Toast.LENGTH_LONG).show();
@@ -111,6 +111,7 @@ public class ChangePasswordScreen extends Activity {
                 }
             } catch (Exception e) {
                 System.out.println("Error in JSON " + e);
+                Toast.makeText(ChangePasswordScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
             }
         }
 

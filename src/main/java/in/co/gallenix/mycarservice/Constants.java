@@ -7,7 +7,7 @@ public class Constants {
     public static String sUserID = "";
     public static int iUSER_TYPE = 0;
 
-    public static final String sAPI_MAIN = "http://api.mycarservice.example/motor.asmx/";
+    public static final String sAPI_MAIN = "https://api.mycarservice.example/motor.asmx/";
 
     public static final String PACKAGE_NAME = "in.co.gallenix.mycarservice";
 

@@ -71,6 +71,8 @@ public class EmergencyScreen extends FragmentActivity implements OnMapReadyCallb
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (saEmergencyData != null && i > 0) {
                     sEmergencyID = saEmergencyData[i][0];
+                } else {
+                    sEmergencyID = "-1";
                 }
             }
 
@@ -89,7 +91,7 @@ public class EmergencyScreen extends FragmentActivity implements OnMapReadyCallb
         thread = new Thread(this);
         thread.start();
 
-        new getNetData("http://api.mycarservice.example/motor.asmx/Motor_SelectAllEmergencyServices", 2).execute();
+        new getNetData("https://api.mycarservice.example/motor.asmx/Motor_SelectAllEmergencyServices", 2).execute();
     }
 
     private void NoDataForEmergency() {
@@ -119,6 +121,12 @@ public class EmergencyScreen extends FragmentActivity implements OnMapReadyCallb
     public void finish() {
         blThreadRun = false;
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        blThreadRun = false;
+        super.onDestroy();
     }
 
     // Polls every 5 seconds until the user's location is known, then centers the map on it once
@@ -223,7 +231,7 @@ public class EmergencyScreen extends FragmentActivity implements OnMapReadyCallb
 
         @Override
         protected void onPostExecute(Object result) {
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             JSONArray jsonArray;
             try {
                 switch (iState) {
@@ -312,6 +320,7 @@ public class EmergencyScreen extends FragmentActivity implements OnMapReadyCallb
 
             } catch (Exception e) {
                 System.out.println("Error in JSON " + e);
+                Toast.makeText(EmergencyScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
             }
         }
 

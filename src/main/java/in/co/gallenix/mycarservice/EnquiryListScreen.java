@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import in.co.gallenix.mycarservice.adapter.EnquiryListAdapter;
 import in.co.gallenix.mycarservice.util.gtCommanMethods;
@@ -59,7 +60,7 @@ public class EnquiryListScreen extends Activity {
                 ((TextView) findViewById(R.id.tvTitleText)).setText("Service Station Enquiry");
                 break;
         }
-        new getNetData("http://erp-portal.example/motor.asmx/Select_NewCar_Inquiry_Using_ServiceStationIdAndInquiryName?ServiceType="+sType+"&ServiceStationId="+Constants.sUserID, 1).execute();
+        new getNetData("https://erp-portal.example/motor.asmx/Select_NewCar_Inquiry_Using_ServiceStationIdAndInquiryName?ServiceType="+sType+"&ServiceStationId="+Constants.sUserID, 1).execute();
     }
 
     ////-------------------------------------------NetData---------------------------------------------------
@@ -105,7 +106,7 @@ public class EnquiryListScreen extends Activity {
         }
 
         protected void onPostExecute(Object result1) {
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             if (iState == 1) {
                 try {
                     JSONObject object = new JSONObject(sRes);
@@ -132,6 +133,7 @@ public class EnquiryListScreen extends Activity {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     System.out.println("Error 765 " + e);
+                    Toast.makeText(EnquiryListScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -43,7 +43,7 @@ public class FeedbackScreen extends Activity {
     public void click_Submit(View v)
     {
         if(sT(etName).length()>2 && sT(etPhoneNo).length()==10 && sT(etComment).length()>2) {
-            new getNetData("http://erp-portal.example/motor.asmx/Motor_InsertFeedBackDetails?CustomerFullName="+sT(etName)+"&ContactNo="+sT(etPhoneNo)+"&Address="+sT(etAddress)+"&Comments="+sT(etComment)+"&FeedbackDate="+Constants.getTodayDate(), 1).execute();
+            new getNetData("https://erp-portal.example/motor.asmx/Motor_InsertFeedBackDetails?CustomerFullName="+gtCommanMethods.encodeParam(sT(etName))+"&ContactNo="+gtCommanMethods.encodeParam(sT(etPhoneNo))+"&Address="+gtCommanMethods.encodeParam(sT(etAddress))+"&Comments="+gtCommanMethods.encodeParam(sT(etComment))+"&FeedbackDate="+Constants.getTodayDate(), 1).execute();
 
         }else Toast.makeText(this, "Enter Valid Data", Toast.LENGTH_LONG).show();
 
@@ -94,7 +94,7 @@ public class FeedbackScreen extends Activity {
         }
 
         protected void onPostExecute(Object result1) {
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             try
             {
                 JSONObject jsonObject = new JSONObject(sRes);
@@ -112,6 +112,7 @@ public class FeedbackScreen extends Activity {
             catch (Exception e)
             {
                 System.out.println("Error in JSON "+e);
+                Toast.makeText(FeedbackScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
             }
 
         }

@@ -40,6 +40,7 @@ public class HomeScreen extends Activity {
     private TextView[] dots;
     private ArrayList<String[]> arrayListSlider = new ArrayList<>();
     private int page_position = 0;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +56,12 @@ public class HomeScreen extends Activity {
             ((TextView)findViewById(R.id.tvTitleText)).setText("Dealer Section");
         }
         initOfferSlider();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
     public void click_Service(View v)
     {
@@ -320,7 +327,7 @@ public class HomeScreen extends Activity {
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
-                if (page_position == arrayListSlider.size()) {
+                if (page_position == arrayListSlider.size() - 1) {
                     page_position = 0;
                 } else {
                     page_position = page_position + 1;
@@ -329,7 +336,8 @@ public class HomeScreen extends Activity {
             }
         };
 
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {

@@ -73,7 +73,7 @@ public class InsuranceScreen extends Activity {
 				if(saStateData!=null && position>0){
 					sStateID	 = saStateData[position][0];
 					sStateName	 = saStateData[position][1];
-					String sURL="http://service.example/motor.asmx/Motor_SelectAllCityMasterUsingStateId?StateId="+sStateID;
+					String sURL="https://service.example/motor.asmx/Motor_SelectAllCityMasterUsingStateId?StateId="+sStateID;
 					new getNetData(sURL,2).execute();
 				}
 			}
@@ -88,7 +88,7 @@ public class InsuranceScreen extends Activity {
 				if(saCityData!=null && position>0){
 					sCityID		 = saCityData[position][0];
 					sCityName	 = saCityData[position][1];
-					String sURL="http://service.example/motor.asmx/Motor_SelectAllTalukaUsingCityId?CityId="+sCityID;
+					String sURL="https://service.example/motor.asmx/Motor_SelectAllTalukaUsingCityId?CityId="+sCityID;
 					new getNetData(sURL,3).execute();
 				}
 			}
@@ -114,7 +114,7 @@ public class InsuranceScreen extends Activity {
 				if(saMakeCarData!=null && position>0){
 					sMakeCarID	 = saMakeCarData[position][0];
 					sMakeCarName	 = saMakeCarData[position][1];
-					String sURL="http://service.example/motor.asmx/Motor_SelectAllCarModelUsingCarMakeId?CarMakeId="+sMakeCarID;
+					String sURL="https://service.example/motor.asmx/Motor_SelectAllCarModelUsingCarMakeId?CarMakeId="+sMakeCarID;
 					new getNetData(sURL,5).execute();
 				}
 			}
@@ -135,7 +135,7 @@ public class InsuranceScreen extends Activity {
 		
 		
 		
-		String sURL="http://service.example/motor.asmx/Motor_SelectAllCarMake";
+		String sURL="https://service.example/motor.asmx/Motor_SelectAllCarMake";
 		new getNetData(sURL,4).execute();
 	}
 	
@@ -200,15 +200,15 @@ public class InsuranceScreen extends Activity {
 	}
 	public void click_Submit(View v){
 		
-		if(sStateID.equalsIgnoreCase("-1") || sCityID.equalsIgnoreCase("-1") || sTalukaID.equalsIgnoreCase("-1") ||
-		   sT(etContactNo).length()<8 || sT(etFName).length()<0 || sT(etVehRegNo).length()<5){
+		if(sMakeCarID.equalsIgnoreCase("-1") || sStateID.equalsIgnoreCase("-1") || sCityID.equalsIgnoreCase("-1") || sTalukaID.equalsIgnoreCase("-1") ||
+		   sT(etContactNo).length()<8 || sT(etFName).length()<1 || sT(etVehRegNo).length()<5){
 			Toast.makeText(InsuranceScreen.this, "Enter Valid Data !!", Toast.LENGTH_LONG).show();
 		}else{			
-			String sURL ="http://service.example/motor.asmx/Motor_InsertInsuranceRenewalDetails?FirstName="+sT(etFName)+
-					"&MiddleName="+sT(etMName)+"&LastName="+sT(etLName)+"&VehicleRegistrationNo="+sT(etVehRegNo)+"&PreviousInsuranceNo="+
-					sT(etPrevInsuranceNo)+"&ContactNo="+sT(etContactNo)+"&MakeCar="+sMakeCarName+
-					"&ModelCar="+sT(etCarModel)+"&Address1="+sT(etAddress1)+"&Address2="+sT(etAddress2)+"&TalukaName="+sTalukaName+
-					"&CityName="+sCityName+"&StateName="+sStateName+"&ZipCode="+sT(etPincode)+"&EnquiryDate="+Constants.getTodayDate();
+			String sURL ="https://service.example/motor.asmx/Motor_InsertInsuranceRenewalDetails?FirstName="+gtCommanMethods.encodeParam(sT(etFName))+
+					"&MiddleName="+gtCommanMethods.encodeParam(sT(etMName))+"&LastName="+gtCommanMethods.encodeParam(sT(etLName))+"&VehicleRegistrationNo="+gtCommanMethods.encodeParam(sT(etVehRegNo))+"&PreviousInsuranceNo="+
+					gtCommanMethods.encodeParam(sT(etPrevInsuranceNo))+"&ContactNo="+gtCommanMethods.encodeParam(sT(etContactNo))+"&MakeCar="+gtCommanMethods.encodeParam(sMakeCarName)+
+					"&ModelCar="+gtCommanMethods.encodeParam(sT(etCarModel))+"&Address1="+gtCommanMethods.encodeParam(sT(etAddress1))+"&Address2="+gtCommanMethods.encodeParam(sT(etAddress2))+"&TalukaName="+gtCommanMethods.encodeParam(sTalukaName)+
+					"&CityName="+gtCommanMethods.encodeParam(sCityName)+"&StateName="+gtCommanMethods.encodeParam(sStateName)+"&ZipCode="+gtCommanMethods.encodeParam(sT(etPincode))+"&EnquiryDate="+Constants.getTodayDate();
 			new getNetData(sURL,6).execute();
 		}
 	}
@@ -250,7 +250,7 @@ public class InsuranceScreen extends Activity {
 		}
 
 		protected void onPostExecute(Object result) {
-			progressDialog.dismiss();
+			if (!isDestroyed()) progressDialog.dismiss();
 			JSONArray jsonArray;
 			JSONObject jsonObject;
 			try {
@@ -367,7 +367,7 @@ public class InsuranceScreen extends Activity {
 							NoDataForMakeCar();
 						}
 						// car makes are followed by loading the states
-						String sURL1="http://service.example/motor.asmx/Motor_SelectAllState";
+						String sURL1="https://service.example/motor.asmx/Motor_SelectAllState";
 						new getNetData(sURL1,1).execute();
 						break;
 					case 5:
@@ -415,6 +415,11 @@ public class InsuranceScreen extends Activity {
 
 			} catch (Exception e) {
 				System.out.println("Error in JSON "+e);
+				Toast.makeText(InsuranceScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
+				if(iState == 4){
+					// the states are loaded after the car makes, whatever became of these
+					new getNetData("https://service.example/motor.asmx/Motor_SelectAllState",1).execute();
+				}
 			}
 		}
 	}

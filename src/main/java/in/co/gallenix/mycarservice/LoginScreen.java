@@ -100,9 +100,9 @@ public class LoginScreen extends Activity{
 			return;
 		}
 
-		if(sT(etUserName).length() > 1 || sT(etPassword).length() > 1)
+		if(sT(etUserName).length() > 1 && sT(etPassword).length() > 1)
 		{
-			new getNetData("http://carservice-api.example/motor.asmx/UserLogin?mobile="+sT(etUserName)+"&password="+sT(etPassword), 1).execute();
+			new getNetData("https://carservice-api.example/motor.asmx/UserLogin?mobile="+gtCommanMethods.encodeParam(sT(etUserName))+"&password="+gtCommanMethods.encodeParam(sT(etPassword)), 1).execute();
 		}
 		else
 			Toast.makeText(this, "Fill Valid Details !!", Toast.LENGTH_LONG).show();
@@ -142,7 +142,7 @@ public class LoginScreen extends Activity{
 			public void onClick(View v)
 			{
 				dialog.dismiss();
-				new getNetData("http://carservice-api.example/motor.asmx/ForgetPassword?mobile="+sT(etMobileNo), 2).execute();
+				new getNetData("https://carservice-api.example/motor.asmx/ForgetPassword?mobile="+gtCommanMethods.encodeParam(sT(etMobileNo)), 2).execute();
 			}
 		});
 
@@ -184,14 +184,14 @@ public class LoginScreen extends Activity{
 				StrictMode.setThreadPolicy(policy);
 			}
 
-			sRes = methods.connectLong(sURL);
+			sRes = iState == 1 ? methods.postData(sURL) : methods.connectLong(sURL); // the password stays out of the address
 
 			return null;
 		}
 
 		protected void onPostExecute(Object unused)
 		{
-			progressDialog.dismiss();
+			if (!isDestroyed()) progressDialog.dismiss();
 			try 
 			{
 				switch(iState)
@@ -243,6 +243,7 @@ public class LoginScreen extends Activity{
 			catch (Exception e) 
 			{
 				System.out.println("Error in JSON "+ e);
+				Toast.makeText(LoginScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
 			}
 		}
 

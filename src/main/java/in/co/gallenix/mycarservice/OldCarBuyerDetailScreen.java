@@ -43,6 +43,8 @@ public class OldCarBuyerDetailScreen extends Activity {
 		   saData[7] = RTOCity
 		   saData[8] = EnquiryDate*/
 
+		if(saData == null)
+			saData = getIntent().getStringArrayExtra("saData");
 		tvName.setText("Name : "+saData[1]);
 		tvManufacturingYear.setText("Manufacture Year : "+saData[6]);
 		tvMobileNo.setText("Mobile : "+saData[2]);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import in.co.gallenix.mycarservice.adapter.OldCarBuyerListAdapter;
 import in.co.gallenix.mycarservice.adapter.OldCarSellerListAdapter;
@@ -44,14 +45,14 @@ public class OldCarListScreen extends Activity{
 			TextView tvTitleText = (TextView)findViewById(R.id.tvTitleText);
 			tvTitleText.setText("Old Car Buyer");
 
-			new getNetData("http://carservice-api.example/motor.asmx/Select_BuyOldCarListingForServiceStation", 1).execute();
+			new getNetData("https://carservice-api.example/motor.asmx/Select_BuyOldCarListingForServiceStation", 1).execute();
 		}
 		else if(iFormType ==2){
 			sType = "Old Car Seller";
 			TextView tvTitleText = (TextView)findViewById(R.id.tvTitleText);
 			tvTitleText.setText("Old Car Seller");
 
-			new getNetData("http://carservice-api.example/motor.asmx/Select_BuySellCarListingForServiceStation", 2).execute();
+			new getNetData("https://carservice-api.example/motor.asmx/Select_BuySellCarListingForServiceStation", 2).execute();
 
 		}
 
@@ -128,7 +129,7 @@ public class OldCarListScreen extends Activity{
 
 		protected void onPostExecute(Object unused)
 		{
-			progressDialog.dismiss();
+			if (!isDestroyed()) progressDialog.dismiss();
 			try 
 			{
 				switch(iState)
@@ -202,6 +203,7 @@ public class OldCarListScreen extends Activity{
 			catch (Exception e) 
 			{
 				System.out.println("Error in JSON "+ e);
+				Toast.makeText(OldCarListScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
 			}
 		}
 

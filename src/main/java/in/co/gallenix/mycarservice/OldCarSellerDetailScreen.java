@@ -33,6 +33,8 @@ public class OldCarSellerDetailScreen extends Activity {
 		tvTitleText.setText("Old Car Seller Details");
 
 		mDemoSlider = (SliderLayout)findViewById(R.id.slider);
+		if(saData == null)
+			saData = getIntent().getStringArrayExtra("saData");
 		String saImage[] = saData[13].split(",");
 
 		for(int i=0; i<saImage.length; i++){

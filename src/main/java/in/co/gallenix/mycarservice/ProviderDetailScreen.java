@@ -96,9 +96,9 @@ public class ProviderDetailScreen extends Activity{
 			@Override
 			public void run()
 			{
-				methods.connectLong("http://carservice-api.example/motor.asmx/Motor_Insert_InquiryDetails?UserId="+Constants.sUserID+
-						"&UserName="+Constants.sUserName+"&ServiceStationId="+sID+"&ServiceStationName="+sName+
-						"&ServiceStationType="+sStationType+"&InquiryType="+sType+"&InquiryDateTime="+Constants.getTodayDateTime());
+				methods.connectLong("https://carservice-api.example/motor.asmx/Motor_Insert_InquiryDetails?UserId="+gtCommanMethods.encodeParam(Constants.sUserID)+
+						"&UserName="+gtCommanMethods.encodeParam(Constants.sUserName)+"&ServiceStationId="+gtCommanMethods.encodeParam(sID)+"&ServiceStationName="+gtCommanMethods.encodeParam(sName)+
+						"&ServiceStationType="+sStationType+"&InquiryType="+sType+"&InquiryDateTime="+gtCommanMethods.encodeParam(Constants.getTodayDateTime()));
 			}
 		});
 		thread.start();

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import in.co.gallenix.mycarservice.adapter.InsuranceProviderAdapter;
 import in.co.gallenix.mycarservice.util.gtCommanMethods;
@@ -36,15 +37,15 @@ public class ProviderListScreen extends Activity {
         if (iState == 1)//Renewal
         {
             ((TextView) findViewById(R.id.tvTitleText)).setText("Insurance Renewal Provider");
-            new getNetData("http://api.carservice.example/motor.asmx/Motor_InsuranceRenewalServiceStationList", iState).execute();
+            new getNetData("https://api.carservice.example/motor.asmx/Motor_InsuranceRenewalServiceStationList", iState).execute();
         } else if (iState == 2)//New Insurance
         {
             ((TextView) findViewById(R.id.tvTitleText)).setText("Insurance Provider");
-            new getNetData("http://api.carservice.example/motor.asmx/Motor_SearchServiceStationForInsurance?TalukaId=" + sTalukaID + "&CityId=" + sCityID + "&StateId=" + sState, iState).execute();
+            new getNetData("https://api.carservice.example/motor.asmx/Motor_SearchServiceStationForInsurance?TalukaId=" + sTalukaID + "&CityId=" + sCityID + "&StateId=" + sState, iState).execute();
         } else if (iState == 3)//Dealer
         {
             ((TextView) findViewById(R.id.tvTitleText)).setText("New Car Dealer");
-            new getNetData("http://api.carservice.example/motor.asmx/Motor_SearchServiceStationForNewCar?TalukaId=" + sTalukaID + "&CityId=" + sCityID + "&StateId=" + sState + "&ModelId=" + sMakeCar, iState).execute();
+            new getNetData("https://api.carservice.example/motor.asmx/Motor_SearchServiceStationForNewCar?TalukaId=" + sTalukaID + "&CityId=" + sCityID + "&StateId=" + sState + "&ModelId=" + sMakeCar, iState).execute();
         }
 
 
@@ -87,7 +88,7 @@ public class ProviderListScreen extends Activity {
         @Override
         protected void onPostExecute(Object result) {
             //Dismiss progressDialog
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             try {
 
                 if (iState == 1)// Renewal
@@ -161,6 +162,7 @@ public class ProviderListScreen extends Activity {
                 }
             } catch (Exception e) {
                 System.out.println("Error in JSON " + e);
+                Toast.makeText(ProviderListScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -98,7 +98,7 @@ public class RegistrationScreen extends Activity {
         if (sT(etName).length() > 1 && sT(etEmail).length() > 5 && sT(etMobileNo).length() > 8 && sT(etAddress).length() > 5
                 && sT(etConfPassword).length() > 1 && sT(etPassword).length() > 1) {
             if (sT(etConfPassword).equals(sT(etPassword))) {
-                new getNetData("http://api.carservice.example/motor.asmx/UserRegistration?UserId=1&name=" + sT(etName) + "&email=" + sT(etEmail) + "&mobile=" + sT(etMobileNo) + "&password=" + sT(etPassword) + "&address=" + sT(etAddress) + "&InsuranceEndDate=" + sT(etInsuranceDate) + "&PUCEndDate=" + sT(etPUCDate) + "&LicenseEndDate=" + sT(etLicenseDate), 1).execute();
+                new getNetData("https://api.carservice.example/motor.asmx/UserRegistration?UserId=1&name=" + gtCommanMethods.encodeParam(sT(etName)) + "&email=" + gtCommanMethods.encodeParam(sT(etEmail)) + "&mobile=" + gtCommanMethods.encodeParam(sT(etMobileNo)) + "&password=" + gtCommanMethods.encodeParam(sT(etPassword)) + "&address=" + gtCommanMethods.encodeParam(sT(etAddress)) + "&InsuranceEndDate=" + gtCommanMethods.encodeParam(sT(etInsuranceDate)) + "&PUCEndDate=" + gtCommanMethods.encodeParam(sT(etPUCDate)) + "&LicenseEndDate=" + gtCommanMethods.encodeParam(sT(etLicenseDate)), 1).execute();
             } else {
                 Toast.makeText(this, "Password should be Same !!", Toast.LENGTH_LONG).show();
             }
@@ -140,14 +140,14 @@ public class RegistrationScreen extends Activity {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
-            sRes = methods.connectLong(sURL);
+            sRes = methods.postData(sURL);
             return null;
         }
 
         @Override
         protected void onPostExecute(Object result) {
             //Dismiss progressDialog
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             try {
                 JSONObject jObject = new JSONObject(sRes);
                 if (jObject.getInt("success") == 1) {
@@ -159,6 +159,7 @@ public class RegistrationScreen extends Activity {
 
             } catch (Exception e) {
                 System.out.println("Error in JSON " + e);
+                Toast.makeText(RegistrationScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
             }
         }
 

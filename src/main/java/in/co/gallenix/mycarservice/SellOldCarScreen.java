@@ -108,7 +108,7 @@ public class SellOldCarScreen extends Activity {
 					if(position>0){
 						sMakeCarID = saMakeCarData[position][0];
 						sMakeCarName = saMakeCarData[position][1];
-						String sURL = "http://carsales.example/motor.asmx/"+
+						String sURL = "https://carsales.example/motor.asmx/"+
 								"Motor_SelectAllCarModelUsingCarMakeId?CarMakeId="+sMakeCarID;
 						new getNetData(sURL,5).execute();
 					}
@@ -156,7 +156,7 @@ public class SellOldCarScreen extends Activity {
 			}
 		});
 
-		new getNetData("http://carsales.example/motor.asmx/Motor_SelectAllCarMake", 4).execute();
+		new getNetData("https://carsales.example/motor.asmx/Motor_SelectAllCarMake", 4).execute();
 	}
 	public void click_PhotoSelect(View v){
 		if(v==ivCarPhoto1){iSelectedPhoto = 1;}
@@ -236,6 +236,7 @@ public class SellOldCarScreen extends Activity {
 										break;
 									}
 								} catch (Exception e) {
+									Toast.makeText(SellOldCarScreen.this, "Photo could not be loaded !!", Toast.LENGTH_LONG).show();
 								}
 							} 
 							hidePhotoProgress();
@@ -288,7 +289,7 @@ public class SellOldCarScreen extends Activity {
 		liCamera.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.hide();
+				dialog.dismiss();
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				startActivityForResult(intent,
@@ -300,7 +301,7 @@ public class SellOldCarScreen extends Activity {
 		liGallery.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.hide();
+				dialog.dismiss();
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.setType("image/*");
@@ -415,6 +416,7 @@ public class SellOldCarScreen extends Activity {
 				} catch (Exception e) {
 					System.out.println(":>>>EEE"+ e);
 				}
+				httpclient.getConnectionManager().shutdown();
 			}else{
 				sRes = methods.connectLong(sURL);
 			}
@@ -422,7 +424,7 @@ public class SellOldCarScreen extends Activity {
 		}
 		@Override
 		protected void onPostExecute(Object result) {
-			progressDialog.dismiss();
+			if (!isDestroyed()) progressDialog.dismiss();
 			try {
 				JSONObject jObj;
 				switch (iState) {
@@ -483,16 +485,17 @@ public class SellOldCarScreen extends Activity {
 				}
 			} catch (Exception e) {
 				System.out.println("Error in JSON "+e);
+				Toast.makeText(SellOldCarScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
 			}
 		}
 		
 	}
 	public void click_Submit(View v){
-		if(sT(etContactNo).length()<8 || sT(etSellerName).length()<0 || sT(etVehRegNo).length()<5
-				|| sT(etRTOCity).length()<0 || sT(etColor).length()<0){
+		if(sT(etContactNo).length()<8 || sT(etSellerName).length()<1 || sT(etVehRegNo).length()<5
+				|| sT(etRTOCity).length()<1 || sT(etColor).length()<1){
 			Toast.makeText(SellOldCarScreen.this,"Enter Valid Data !!",Toast.LENGTH_LONG).show();
 		} else{
-			String sURL = "http://carsales.example/motor.asmx/"+"Motor_InsertSellCarDetails";
+			String sURL = "https://carsales.example/motor.asmx/"+"Motor_InsertSellCarDetails";
 			new getNetData(sURL, 6).execute();
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -68,13 +69,14 @@ public class ServiceCentreDetailScreen extends Activity {
     //Click Send SMS
     public void click_SendSms(View view)
     {
-        sendCallAPI("SMS");
-
         try {
             methods.sendSMS(sPhoneNo, "Call This No For Car Service. ");
+            sendCallAPI("SMS");
         }
         catch (Exception e)
-        {}
+        {
+            Toast.makeText(this, "SMS could not be sent !!", Toast.LENGTH_LONG).show();
+        }
 
     }
 
@@ -84,7 +86,7 @@ public class ServiceCentreDetailScreen extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                methods.connectLong("http://carinquiry.example/motor.asmx/Motor_Insert_InquiryDetails?UserId="+ encodeParam(Constants.sUserID)+
+                methods.connectLong("https://carinquiry.example/motor.asmx/Motor_Insert_InquiryDetails?UserId="+ encodeParam(Constants.sUserID)+
                                                     "&UserName="+ encodeParam(Constants.sUserName)+"&ServiceStationId="+ encodeParam(sID)
                 +"&ServiceStationName="+ encodeParam(sName)+"&ServiceStationType=ServiceStation&InquiryType="+ encodeParam(sType)+"&InquiryDateTime="+encodeParam(Constants.getTodayDateTime()));
             }

@@ -110,12 +110,13 @@ public class ServiceScreen extends FragmentActivity implements OnMapReadyCallbac
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 NoDataForCity();
                 NoDataForTaluka();
+                sStateID = "-1";
                 if (saStateData != null) {
                     if (position > 0) {
                         sStateID = saStateData[position][0];
                         sStateName = saStateData[position][1];
 
-                        String sURL = "http://api.example/motor.asmx/Motor_SelectAllCityMasterUsingStateId?StateId=" + sStateID;
+                        String sURL = "https://api.example/motor.asmx/Motor_SelectAllCityMasterUsingStateId?StateId=" + sStateID;
                         new getNetData(sURL, 2).execute();
                     }
                 }
@@ -131,12 +132,13 @@ public class ServiceScreen extends FragmentActivity implements OnMapReadyCallbac
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 NoDataForTaluka();
+                sCityID = "-1";
                 if (saCityData != null) {
                     if (position > 0) {
                         sCityID = saCityData[position][0];
                         sCityName = saCityData[position][1];
 
-                        String sURL = "http://api.example/motor.asmx/Motor_SelectAllTalukaUsingCityId?CityId=" + sCityID;
+                        String sURL = "https://api.example/motor.asmx/Motor_SelectAllTalukaUsingCityId?CityId=" + sCityID;
                         new getNetData(sURL, 3).execute();
                     }
                 }
@@ -151,6 +153,7 @@ public class ServiceScreen extends FragmentActivity implements OnMapReadyCallbac
         spnTaluka.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                sTalukaID = "-1";
                 if (saTalukaData != null) {
                     if (position > 0) {
                         sTalukaID = saTalukaData[position][0];
@@ -169,7 +172,7 @@ public class ServiceScreen extends FragmentActivity implements OnMapReadyCallbac
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-
+                sMakeCarID = "-1";
                 if (saMakeCarData != null) {
                     if (position > 0) {
                         sMakeCarID = saMakeCarData[position][0];
@@ -183,7 +186,7 @@ public class ServiceScreen extends FragmentActivity implements OnMapReadyCallbac
 
             }
         });
-        new getNetData("http://api.example/motor.asmx/Motor_SelectAllCarMake", 5).execute();
+        new getNetData("https://api.example/motor.asmx/Motor_SelectAllCarMake", 5).execute();
 
     }
 
@@ -240,7 +243,7 @@ public class ServiceScreen extends FragmentActivity implements OnMapReadyCallbac
 
         @Override
         protected void onPostExecute(Object objects) {
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
 
                 try {
                     JSONObject jsonObject;
@@ -357,7 +360,7 @@ public class ServiceScreen extends FragmentActivity implements OnMapReadyCallbac
                                     googleMap.addMarker(new MarkerOptions()
                                             .position(lt)
                                             .title(saServiceStationData[i][1] + "")
-                                            .snippet("")).setTag((saServiceStationData.length - 1) + "");
+                                            .snippet("")).setTag(i + "");
 
                                     builder.include(lt);
                                 }
@@ -395,11 +398,18 @@ public class ServiceScreen extends FragmentActivity implements OnMapReadyCallbac
                                 Toast.makeText(ServiceScreen.this, "" + jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                                 NoDataForMakeCar();
                             }
-                            new getNetData("http://api.example/motor.asmx/Motor_SelectAllState", 1).execute();
+                            new getNetData("https://api.example/motor.asmx/Motor_SelectAllState", 1).execute();
                             break;
                     }
                 } catch (Exception e) {
                     System.out.println("Error in JSON " + e);
+                    Toast.makeText(ServiceScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
+                    if (iState == 5) {
+                        // the states are loaded after the car makes, whatever became of these
+                        new getNetData("https://api.example/motor.asmx/Motor_SelectAllState", 1).execute();
+                    } else if (iState == 1) {
+                        popup_Authorised();
+                    }
                 }
         }
     }
@@ -409,6 +419,7 @@ public class ServiceScreen extends FragmentActivity implements OnMapReadyCallbac
         adapter = new ServiceStationAdapter(ServiceScreen.this, saServiceStationData);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
+        googleMap.clear();
 
         if (sStateID.equalsIgnoreCase("-1")) {
             sStateID = "";
@@ -420,7 +431,7 @@ public class ServiceScreen extends FragmentActivity implements OnMapReadyCallbac
             sTalukaID = "";
         }
 
-        String sURl = "http://api.example/motor.asmx/Motor_SearchServiceStation?StateId=" + sStateID
+        String sURl = "https://api.example/motor.asmx/Motor_SearchServiceStation?StateId=" + sStateID
                 + "&CityId=" + sCityID + "&TalukaId=" + sTalukaID + "&CarMakeId=" + sMakeCarID;
         new getNetData(sURl, 4).execute();
     }

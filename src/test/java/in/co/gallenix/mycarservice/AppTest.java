@@ -41,6 +41,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = MotorService.start();
+        server.down = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }

@@ -28,6 +28,7 @@ public class ChangePasswordTest extends AppTest {
         until(screen::isFinishing);
         assertEquals("Password Changed Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("new pass&1", user.getString("password"));
+        assertEquals("POST /motor.asmx/ChangePassword", server.calls.get(server.calls.size() - 1)); // the password is not in the address
     }
 
     @Test
@@ -35,7 +36,7 @@ public class ChangePasswordTest extends AppTest {
         Constants.iUSER_TYPE = 2;
         Constants.sUserID = "2";
         until(change("dealer789", "dealer789")::isFinishing);
-        String login = new gtCommanMethods(open(LoginScreen.class)).connectLong("http://api.example/motor.asmx/UserLogin?mobile=9800000002&password=dealer789");
+        String login = new gtCommanMethods(open(LoginScreen.class)).connectLong("https://api.example/motor.asmx/UserLogin?mobile=9800000002&password=dealer789");
         assertEquals("servicestation 2", new JSONObject(login).getJSONArray("data").getJSONObject(0).getString("type") + " "
                 + new JSONObject(login).getJSONArray("data").getJSONObject(0).getString("id"));
     }

@@ -3,6 +3,7 @@ package in.co.gallenix.mycarservice;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import in.co.gallenix.mycarservice.util.gtCommanMethods;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Calendar;
@@ -42,14 +47,34 @@ public class CommonMethodsTest extends AppTest {
     @Test
     public void getPostAndDownload() throws Exception {
         gtCommanMethods methods = new gtCommanMethods(open(LoginScreen.class));
-        assertEquals("Maharashtra", new JSONObject(methods.connectLong("http://api.example/motor.asmx/Motor_SelectAllState"))
+        assertEquals("Maharashtra", new JSONObject(methods.connectLong("https://api.example/motor.asmx/Motor_SelectAllState"))
                 .getJSONArray("data").getJSONObject(0).getString("statename"));
-        assertEquals("Tata", new JSONObject(methods.writeData("http://api.example/motor.asmx/Motor_SelectAllCarMake", "{}"))
+        assertEquals("Tata", new JSONObject(methods.writeData("https://api.example/motor.asmx/Motor_SelectAllCarMake", "{}"))
                 .getJSONArray("data").getJSONObject(2).getString("makename"));
-        assertEquals("", methods.connectLong("http://nothing.invalid/motor.asmx/Motor_SelectAllState"));
-        String saved = methods.sSaveImage("http://carsales.example/images/default.jpg", "car");
+        assertEquals("", methods.connectLong("https://nothing.invalid/motor.asmx/Motor_SelectAllState"));
+        String saved = methods.sSaveImage("https://carsales.example/images/default.jpg", "car");
         assertTrue(saved.endsWith("/smrt/car.jpg"));
         assertArrayEquals(server.images.get("default.jpg"), Files.readAllBytes(Paths.get(saved)));
+        assertNull(methods.sSaveImage("https://nothing.invalid/images/car.jpg", "none"));
+        assertNull(methods.sVideoFile("https://nothing.invalid/videos/car.mp4", "none"));
+    }
+
+    @Test
+    public void answerWithoutCharsetIsRead() throws Exception {
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/", exchange -> {
+            byte[] body = "{\"success\":1}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        plain.start();
+        try {
+            assertEquals("{\"success\":1}", new gtCommanMethods(open(LoginScreen.class)).connectLong("http://127.0.0.1:" + plain.getAddress().getPort() + "/"));
+        } finally {
+            plain.stop(0);
+        }
     }
 
     @Test

@@ -56,19 +56,22 @@ public class DealerListsTest extends AppTest {
         assertEquals("tel:9823456789", shadowOf(buyer).getNextStartedActivity().getDataString());
         tapRow(buyers, last, R.id.ivRemove);
         assertEquals(last, list.getAdapter().getCount());
+        until(() -> server.buyers.stream().noneMatch(row -> "b-1".equals(row.optString("Buycarid"))));
 
         server.sellers.add(new JSONObject().put("SellcarId", "s-1").put("CustomerName", "Lata Shah").put("ContactNo", "9834567890")
                 .put("VehicleRegistrationNo", "GJ01AA1111").put("ManufacturingYear", "2016").put("ModelCar", "i20").put("Color", "Red")
                 .put("RunningKM", "40000").put("RTOCity", "Ahmedabad").put("InsuranceType", "First Party").put("InsuranceDateExpire", "2027")
-                .put("NoofOwner", "1").put("EnquiryDate", "10-12-2026").put("ImageName", "http://carsales.example/images/default.jpg"));
+                .put("NoofOwner", "1").put("EnquiryDate", "10-12-2026").put("ImageName", "https://carsales.example/images/default.jpg"));
         OldCarListScreen.iFormType = 2;
         OldCarListScreen sellers = open(OldCarListScreen.class);
         ListView sellerList = list(sellers);
         tapRow(sellers, sellerList.getAdapter().getCount() - 1, R.id.liMain);
         OldCarSellerDetailScreen seller = (OldCarSellerDetailScreen) follow(sellers);
         assertEquals("Vehicle Registration : GJ01AA1111", ((TextView) seller.findViewById(R.id.tvVehRegistration)).getText().toString());
-        assertEquals("http://carsales.example/images/default.jpg", ((SliderLayout) seller.findViewById(R.id.slider)).getCurrentSlider().getUrl());
+        assertEquals("https://carsales.example/images/default.jpg", ((SliderLayout) seller.findViewById(R.id.slider)).getCurrentSlider().getUrl());
         tap(seller, "Call");
         assertEquals("tel:9834567890", shadowOf(seller).getNextStartedActivity().getDataString());
+        tapRow(sellers, sellerList.getAdapter().getCount() - 1, R.id.ivRemove);
+        until(() -> server.sellers.stream().noneMatch(row -> "s-1".equals(row.optString("SellcarId"))));
     }
 }

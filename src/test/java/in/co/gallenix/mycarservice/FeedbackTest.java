@@ -12,7 +12,7 @@ public class FeedbackTest extends AppTest {
         FeedbackScreen screen = open(FeedbackScreen.class);
         type(screen, R.id.etName, "Neha");
         type(screen, R.id.etPhoneNo, "98999999990");
-        type(screen, R.id.etComment, "Quick service");
+        type(screen, R.id.etComment, "Quick & clean service");
         tap(screen, "Submit");
         assertEquals("Enter Valid Data", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
@@ -21,6 +21,6 @@ public class FeedbackTest extends AppTest {
         tap(screen, "Submit");
         until(screen::isFinishing);
         assertEquals("Feedback Submitted Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("Quick service", server.feedback.get(server.feedback.size() - 1).getString("Comments"));
+        assertEquals("Quick & clean service", server.feedback.get(server.feedback.size() - 1).getString("Comments"));
     }
 }

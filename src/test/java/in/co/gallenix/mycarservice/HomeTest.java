@@ -15,7 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,6 +97,19 @@ public class HomeTest extends AppTest {
         assertEquals(0, offers.getCurrentItem());
         assertEquals(Color.WHITE, ((TextView) dots.getChildAt(0)).getCurrentTextColor());
         assertEquals(Color.BLACK, ((TextView) dots.getChildAt(1)).getCurrentTextColor());
+    }
+
+    @Test
+    public void sliderTimerStopsWithTheScreen() throws Exception {
+        Constants.iUSER_TYPE = 1;
+        ActivityController<HomeScreen> home = Robolectric.buildActivity(HomeScreen.class).setup();
+        long timers = timers();
+        home.pause().stop().destroy();
+        until(() -> timers() == timers - 1);
+    }
+
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
     }
 
     @Test

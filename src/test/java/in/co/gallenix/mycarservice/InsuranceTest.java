@@ -22,6 +22,7 @@ public class InsuranceTest extends AppTest {
         type(screen, R.id.etFName, "Ravi");
         type(screen, R.id.etContactNo, "9855555555");
         type(screen, R.id.etVehRegNo, "MH12AB1234");
+        type(screen, R.id.etAddress1, "Flat 2 & 3, MG Road");
         int calls = server.calls.size();
         tap(screen, "Submit");
         assertEquals("Enter Valid Data !!", ShadowToast.getTextOfLatestToast());
@@ -31,8 +32,8 @@ public class InsuranceTest extends AppTest {
         tap(screen, "Submit");
         until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         JSONObject enquiry = server.insurance.get(server.insurance.size() - 1);
-        assertEquals("MH12AB1234 Maruti Suzuki Haveli", enquiry.getString("VehicleRegistrationNo") + " " + enquiry.getString("MakeCar")
-                + " " + enquiry.getString("TalukaName"));
+        assertEquals("MH12AB1234 Maruti Suzuki Haveli Flat 2 & 3, MG Road", enquiry.getString("VehicleRegistrationNo") + " " + enquiry.getString("MakeCar")
+                + " " + enquiry.getString("TalukaName") + " " + enquiry.getString("Address1"));
 
         ProviderListScreen providers = (ProviderListScreen) follow(screen);
         assertEquals("Insurance Provider", ((TextView) providers.findViewById(R.id.tvTitleText)).getText().toString());
@@ -43,9 +44,11 @@ public class InsuranceTest extends AppTest {
         tap(detail, "Call Office");
         assertEquals("tel:0200000001", shadowOf(detail).getNextStartedActivity().getDataString());
         int inquiries = server.inquiries.size();
+        Constants.sUserName = "Ravi & Co";
         tap(detail, "Send SMS");
         assertEquals("Please call me for car new insurance.", shadowOf(detail).getNextStartedActivity().getStringExtra("sms_body"));
         until(() -> server.inquiries.size() == inquiries + 1);
-        assertEquals("Insurance", server.inquiries.get(inquiries).getString("ServiceStationType"));
+        assertEquals("Insurance Ravi & Co", server.inquiries.get(inquiries).getString("ServiceStationType") + " "
+                + server.inquiries.get(inquiries).getString("UserName"));
     }
 }

@@ -18,7 +18,16 @@ public class NewCarTest extends AppTest {
         assertEquals(Arrays.asList("Select", "Nexon"), models(screen, "Tata"));
         choose(screen, R.id.spnState, "Maharashtra");
         choose(screen, R.id.spnCity, "Pune");
+        choose(screen, R.id.spnState, "Gujarat"); // a new state clears the city
         type(screen, R.id.etName, "Meera");
+        type(screen, R.id.etContactNo, "9866666666");
+        tap(screen, "Submit");
+        until(() -> shadowOf(screen).getNextStartedActivity() != null);
+        assertEquals("Gujarat []", server.newCars.get(server.newCars.size() - 1).getString("StateName") + " ["
+                + server.newCars.get(server.newCars.size() - 1).getString("CityName") + "]");
+
+        choose(screen, R.id.spnState, "Maharashtra");
+        choose(screen, R.id.spnCity, "Pune");
         type(screen, R.id.etContactNo, "98666");
         tap(screen, "Submit");
         assertEquals("Enter Valid Data !!", ShadowToast.getTextOfLatestToast());

@@ -18,7 +18,7 @@ public class RegistrationTest extends AppTest {
         type(screen, R.id.etName, "Asha Patil");
         type(screen, R.id.etEmail, "asha@mail.example");
         type(screen, R.id.etMobileNo, mobile);
-        type(screen, R.id.etAddress, "5 Hill Road, Pune");
+        type(screen, R.id.etAddress, "5 Hill Road & Lane, Pune");
         type(screen, R.id.etPassword, "pass12");
         type(screen, R.id.etConfPassword, confirm);
         return screen;
@@ -37,6 +37,8 @@ public class RegistrationTest extends AppTest {
         assertEquals("Registration Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("2027/2/15", server.users.get(server.users.size() - 1).getString("PUCEndDate"));
         assertEquals("pass12", server.users.get(server.users.size() - 1).getString("password"));
+        assertEquals("5 Hill Road & Lane, Pune", server.users.get(server.users.size() - 1).getString("address"));
+        assertEquals("POST /motor.asmx/UserRegistration", server.calls.get(server.calls.size() - 1)); // the password is not in the address
 
         RegistrationScreen again = fill("9833333333", "pass12");
         tap(again, "Sign Up");

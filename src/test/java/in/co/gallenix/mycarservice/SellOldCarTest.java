@@ -2,6 +2,7 @@ package in.co.gallenix.mycarservice;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,10 +54,17 @@ public class SellOldCarTest extends AppTest {
         type(screen, R.id.etSellerName, "Kiran");
         type(screen, R.id.etContactNo, "9877");
         type(screen, R.id.etVehRegNo, "MH14CD5678");
+        type(screen, R.id.etRTOCity, "Pune");
+        type(screen, R.id.etColor, "White");
         tap(screen, "Submit");
         assertEquals("Enter Valid Data !!", ShadowToast.getTextOfLatestToast());
 
         type(screen, R.id.etContactNo, "9877777777");
+        server.down = true;
+        tap(screen, "Submit");
+        until(() -> "Network Error !!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        server.down = false;
         tap(screen, "Submit");
         until(screen::isFinishing);
         JSONObject seller = server.sellers.get(server.sellers.size() - 1);

@@ -16,6 +16,7 @@ import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ServiceStationTest extends AppTest {
     static ServiceScreen searchScreen(String workshopType) throws Exception {
@@ -43,6 +44,9 @@ public class ServiceStationTest extends AppTest {
         GoogleMap map = map(screen);
         assertEquals("Pune Car Care", map.markers.get(0).getTitle());
         assertEquals(2, map.markers.size());
+        tap(screen, "Search"); // again: the map shows this search's stations only
+        list(screen);
+        assertEquals(2, map.markers.size());
 
         tap(screen, "Map");
         assertEquals(View.GONE, list.getVisibility());
@@ -65,6 +69,13 @@ public class ServiceStationTest extends AppTest {
         JSONObject last = server.inquiries.get(server.inquiries.size() - 1);
         assertEquals("2 ServiceStation SMS u-service", last.getString("ServiceStationId") + " " + last.getString("ServiceStationType")
                 + " " + last.getString("InquiryType") + " " + last.getString("UserId"));
+    }
+
+    @Test
+    public void failedLoadsAreToldAndStillAskTheWorkshopType() throws Exception {
+        server.down = true;
+        searchScreen("Authorised");
+        assertEquals("Network Error !!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

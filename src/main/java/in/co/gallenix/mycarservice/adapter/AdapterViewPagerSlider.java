@@ -20,9 +20,9 @@ public class AdapterViewPagerSlider extends PagerAdapter {
 	ArrayList<String[]> arrayData;
 	ArrayList<Integer> imagesData;
 	private LayoutInflater layoutInflater;
-	private String[] saImages = {"http://service-host.example/images/slider1.jpg",
-								"http://service-host.example/images/slider2.jpg",
-								"http://service-host.example/images/slider3.jpg"};
+	private String[] saImages = {"https://service-host.example/images/slider1.jpg",
+								"https://service-host.example/images/slider2.jpg",
+								"https://service-host.example/images/slider3.jpg"};
 	
 	
 	public AdapterViewPagerSlider(Context activity,

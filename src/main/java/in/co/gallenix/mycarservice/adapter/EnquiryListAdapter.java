@@ -130,7 +130,7 @@ public class EnquiryListAdapter extends BaseAdapter {
 
             @Override
             public void run() {
-                String sURL = "http://service-host.example/motor.asmx/Delete_InquiryMasterUsingInquiryId?InquiryId=" + sEnquiryID + "";
+                String sURL = "https://service-host.example/motor.asmx/Delete_InquiryMasterUsingInquiryId?InquiryId=" + sEnquiryID + "";
                 methods.connectLong(sURL);
             }
         });

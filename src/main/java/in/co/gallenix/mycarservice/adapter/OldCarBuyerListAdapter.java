@@ -98,6 +98,7 @@ public class OldCarBuyerListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 OldCarBuyerDetailScreen.saData = saData;
                 Intent intent = new Intent(context, OldCarBuyerDetailScreen.class);
+                intent.putExtra("saData", saData); // kept by Android, should the app's process be ended meanwhile
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 
@@ -114,6 +115,7 @@ public class OldCarBuyerListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 arrayList.remove(position);
                 notifyDataSetChanged();
+                removeAPI(saData[0]);
             }
         });
         return convertView;
@@ -127,7 +129,7 @@ public class OldCarBuyerListAdapter extends BaseAdapter {
 
             @Override
             public void run() {
-                String sURL = "http://service-host.example/motor.asmx/Delete_InquiryMasterUsingInquiryId?InquiryId=" + sEnquiryID + "";
+                String sURL = "https://service-host.example/motor.asmx/Delete_InquiryMasterUsingInquiryId?InquiryId=" + sEnquiryID + "";
                 methods.connectLong(sURL);
             }
         });

@@ -92,6 +92,7 @@ public class OldCarSellerListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 OldCarSellerDetailScreen.saData = saData;
                 Intent intent = new Intent(context, OldCarSellerDetailScreen.class);
+                intent.putExtra("saData", saData); // kept by Android, should the app's process be ended meanwhile
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 
@@ -108,6 +109,7 @@ public class OldCarSellerListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 arrayList.remove(position);
                 notifyDataSetChanged();
+                removeAPI(saData[0]);
             }
         });
         return convertView;
@@ -121,7 +123,7 @@ public class OldCarSellerListAdapter extends BaseAdapter {
 
             @Override
             public void run() {
-                String sURL = "http://service-host.example/motor.asmx/Delete_InquiryMasterUsingInquiryId?InquiryId=" + sEnquiryID + "";
+                String sURL = "https://service-host.example/motor.asmx/Delete_InquiryMasterUsingInquiryId?InquiryId=" + sEnquiryID + "";
                 methods.connectLong(sURL);
             }
         });

@@ -16,8 +16,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -115,7 +117,7 @@ public class gtCommanMethods
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			httpResponse.getStatusLine().getStatusCode();
 
-			response = EntityUtils.toString(httpResponse.getEntity(), "UTF_8");
+			response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 		} catch (Exception localException) {
 
 		}
@@ -125,6 +127,37 @@ public class gtCommanMethods
 		System.out.println("Response--" + response);
 
 		return response;
+	}
+
+	// Posts the query part of the url as a form body, so that what it carries stays out of the address
+	public String postData(String mainUrl) {
+		String[] saUrl = mainUrl.split("\\?", 2);
+		System.out.println("API Post:-" + saUrl[0]);
+		String response = "";
+
+		try {
+			HttpPost httpPost = new HttpPost(saUrl[0]);
+			StringEntity entity = new StringEntity(saUrl.length > 1 ? saUrl[1] : "");
+			entity.setContentType("application/x-www-form-urlencoded");
+			httpPost.setEntity(entity);
+
+			HttpResponse httpResponse = new DefaultHttpClient(new BasicHttpParams()).execute(httpPost);
+			response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+		} catch (Exception localException) {
+
+		}
+		System.out.println("Response--" + response);
+
+		return response;
+	}
+
+	// A value for a query string or form body, with its spaces, '&' and '=' kept as data
+	public static String encodeParam(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	public String writeData(String url, String data) 
@@ -141,7 +174,7 @@ public class gtCommanMethods
 			HttpParams localHttpParameters = new BasicHttpParams();
 			DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(localHttpParameters);
 			HttpPost localHttpPost = new HttpPost(url);
-			localHttpPost.setEntity(new StringEntity(data));
+			localHttpPost.setEntity(new StringEntity(data, "UTF-8"));
 			localHttpPost.setHeader("Accept", "application/json");
 			localHttpPost.setHeader("Content-type", "application/json");
 			HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpPost);
@@ -263,9 +296,10 @@ public class gtCommanMethods
 
             mF = new File(mLFile, strFName + "." + strURL.substring(strURL.lastIndexOf(".") + 1, strURL.length()));
 
-            OutputStream mOS = new FileOutputStream(mF);
+            OutputStream mOS = null;
 
             try {
+                mOS = new FileOutputStream(mF);
                 byte[] mB = new byte[1024];
                 while (true) {
                     int flag = mIS.read(mB, 0, mB.length);
@@ -278,13 +312,15 @@ public class gtCommanMethods
                     mOS.write(mB, 0, flag);
                 }
             } finally {
-                mOS.close();
+                if (mOS != null)
+                    mOS.close();
                 mIS.close();
                 mHC.disconnect();
             } // end try
 
         } // end try
         catch (Exception mE) {
+            return null; // nothing, or only part of it, was saved
         }
 
         return mF.getAbsolutePath();
@@ -309,9 +345,10 @@ public class gtCommanMethods
 
             mF = new File(mLFile, strFName + "." + strURL.substring(strURL.lastIndexOf(".") + 1, strURL.length()));
 
-            OutputStream mOS = new FileOutputStream(mF);
+            OutputStream mOS = null;
 
             try {
+                mOS = new FileOutputStream(mF);
                 byte[] mB = new byte[1024];
                 while (true) {
                     int flag = mIS.read(mB, 0, mB.length);
@@ -324,13 +361,15 @@ public class gtCommanMethods
                     mOS.write(mB, 0, flag);
                 }
             } finally {
-                mOS.close();
+                if (mOS != null)
+                    mOS.close();
                 mIS.close();
                 mHC.disconnect();
             } // end try
 
         } // end try
         catch (Exception mE) {
+            return null; // nothing, or only part of it, was saved
         }
 
         return mF.getAbsolutePath();
