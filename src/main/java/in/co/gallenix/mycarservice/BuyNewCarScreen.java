@@ -360,8 +360,6 @@ public class BuyNewCarScreen extends Activity {
                             Toast.makeText(BuyNewCarScreen.this, "" + jObj4.getString("message"), Toast.LENGTH_LONG).show();
                             NoDataForMakeCar();
                         }
-                        String sURL11 = "https://carservice.example/motor.asmx/Motor_SelectAllState";
-                        new getNetData(sURL11, 1).execute();
                         break;
                     case 5:
                         JSONObject jObj5 = new JSONObject(sRes);
@@ -405,10 +403,11 @@ public class BuyNewCarScreen extends Activity {
             } catch (Exception ee) {
                 System.out.println("Error in JSON " + ee);
                 Toast.makeText(BuyNewCarScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
-                if (iState == 4) {
-                    // the states are loaded after the car makes, whatever became of these
-                    new getNetData("https://carservice.example/motor.asmx/Motor_SelectAllState", 1).execute();
-                }
+            }
+            if (iState == 4) {
+                // the states are loaded after the car makes, whatever became of these
+                String sURL11 = "https://carservice.example/motor.asmx/Motor_SelectAllState";
+                new getNetData(sURL11, 1).execute();
             }
         }
     }

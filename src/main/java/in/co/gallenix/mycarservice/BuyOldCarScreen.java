@@ -383,9 +383,6 @@ public class BuyOldCarScreen extends Activity {
 									Toast.LENGTH_LONG).show();
 							NoDataForMakeCar();
 						}
-						//get all state's data
-						String sURL = "https://motor-service.example/motor.asmx/Motor_SelectAllState";
-						new getNetData(sURL, 1).execute();
 						break;
 					case 5:
 						// ModelCar Data Retrived
@@ -426,10 +423,11 @@ public class BuyOldCarScreen extends Activity {
 			} catch (Exception e) {
 				System.out.println("Error in JSON " + e);
 				Toast.makeText(BuyOldCarScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
-				if (iState == 4) {
-					// the states are loaded after the car makes, whatever became of these
-					new getNetData("https://motor-service.example/motor.asmx/Motor_SelectAllState", 1).execute();
-				}
+			}
+			if (iState == 4) {
+				//get all state's data, after the car makes, whatever became of these
+				String sURL = "https://motor-service.example/motor.asmx/Motor_SelectAllState";
+				new getNetData(sURL, 1).execute();
 			}
 		}
 	}

@@ -366,9 +366,6 @@ public class InsuranceScreen extends Activity {
 							Toast.makeText(InsuranceScreen.this,""+jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 							NoDataForMakeCar();
 						}
-						// car makes are followed by loading the states
-						String sURL1="https://service.example/motor.asmx/Motor_SelectAllState";
-						new getNetData(sURL1,1).execute();
 						break;
 					case 5:
 						jsonObject = new JSONObject(sRes);
@@ -416,10 +413,11 @@ public class InsuranceScreen extends Activity {
 			} catch (Exception e) {
 				System.out.println("Error in JSON "+e);
 				Toast.makeText(InsuranceScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
-				if(iState == 4){
-					// the states are loaded after the car makes, whatever became of these
-					new getNetData("https://service.example/motor.asmx/Motor_SelectAllState",1).execute();
-				}
+			}
+			if(iState == 4){
+				// car makes are followed by loading the states, whatever became of the makes
+				String sURL1="https://service.example/motor.asmx/Motor_SelectAllState";
+				new getNetData(sURL1,1).execute();
 			}
 		}
 	}

@@ -275,7 +275,6 @@ public class ServiceScreen extends FragmentActivity implements OnMapReadyCallbac
                                 Toast.makeText(ServiceScreen.this, "" + jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                                 NoDataForState();
                             }
-                            popup_Authorised();
                             break;
                         case 2:
                             jsonObject = new JSONObject(sRes);
@@ -398,18 +397,17 @@ public class ServiceScreen extends FragmentActivity implements OnMapReadyCallbac
                                 Toast.makeText(ServiceScreen.this, "" + jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                                 NoDataForMakeCar();
                             }
-                            new getNetData("https://api.example/motor.asmx/Motor_SelectAllState", 1).execute();
                             break;
                     }
                 } catch (Exception e) {
                     System.out.println("Error in JSON " + e);
                     Toast.makeText(ServiceScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
-                    if (iState == 5) {
-                        // the states are loaded after the car makes, whatever became of these
-                        new getNetData("https://api.example/motor.asmx/Motor_SelectAllState", 1).execute();
-                    } else if (iState == 1) {
-                        popup_Authorised();
-                    }
+                }
+                // the states follow the car makes, and the workshop type the states, whatever became of these
+                if (iState == 5) {
+                    new getNetData("https://api.example/motor.asmx/Motor_SelectAllState", 1).execute();
+                } else if (iState == 1) {
+                    popup_Authorised();
                 }
         }
     }
