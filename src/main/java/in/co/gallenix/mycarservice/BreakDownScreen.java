@@ -1,6 +1,7 @@
 package in.co.gallenix.mycarservice;
 
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -11,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -51,7 +51,7 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
     private TextView tvState;
     private TextView tvStationName;
     private TextView tvTaluka;
-    private String[][] saMakeCarData = (String[][]) null;
+    private String[][] saMakeCarData = null;
     private String[] saMakeCarName = null;
     private String sMakeCarID = "";
     private Thread thread = null;
@@ -68,10 +68,10 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
         System.out.println("=>>>>>>>>>>>>>>>.KKKKKKKKKKKKKKKKKKK");
         if (iFormState == 1) {
             ((TextView) findViewById(R.id.tvTitleText)).setText("Break Down Service");
-            ((LinearLayout) findViewById(R.id.liSearch)).setVisibility(0);
+            findViewById(R.id.liSearch).setVisibility(View.VISIBLE);
         } else {
             ((TextView) findViewById(R.id.tvTitleText)).setText("Crane Service");
-            ((LinearLayout) findViewById(R.id.liSearch)).setVisibility(8);
+            findViewById(R.id.liSearch).setVisibility(View.GONE);
         }
         this.tvStationName = (TextView) findViewById(R.id.tvStationName);
         this.tvAddress1 = (TextView) findViewById(R.id.tvAddress1);
@@ -108,17 +108,17 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
 
     private void NoDataForMakeCar() {
         this.sMakeCarID = "-1";
-        this.saMakeCarData = (String[][]) null;
+        this.saMakeCarData = null;
         this.saMakeCarName = new String[]{"Select"};
         ArrayAdapter<String> adapterSpnMakeCar = new ArrayAdapter<>(this, R.layout.spinner_item, this.saMakeCarName);
-        adapterSpnMakeCar.setDropDownViewResource(17367049);
+        adapterSpnMakeCar.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.spnMakeCar.setAdapter(adapterSpnMakeCar);
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             googleMap.setMyLocationEnabled(true);
             googleMap.getUiSettings().setMapToolbarEnabled(false);
             googleMap.getUiSettings().setZoomControlsEnabled(false);
@@ -154,9 +154,9 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
                         CameraUpdate zoom = CameraUpdateFactory.zoomTo(15.0f);
                         BreakDownScreen.this.googleMap.moveCamera(center);
                         BreakDownScreen.this.googleMap.animateCamera(zoom);
-                        new getNetData("https://backend.example/motor.asmx/Motor_SelectAllCarMake", 2).execute(new Void[0]);
+                        new getNetData("https://backend.example/motor.asmx/Motor_SelectAllCarMake", 2).execute();
                         if (BreakDownScreen.iFormState != 1) {
-                            new getNetData("https://backend.example/motor.asmx/Motor_CraneServiceSearchServiceStation?Latitude=" + BreakDownScreen.this.googleMap.getMyLocation().getLatitude() + "&Longitude=" + BreakDownScreen.this.googleMap.getMyLocation().getLongitude() + "&Distance=1&ModelId=-2", 1).execute(new Void[0]);
+                            new getNetData("https://backend.example/motor.asmx/Motor_CraneServiceSearchServiceStation?Latitude=" + BreakDownScreen.this.googleMap.getMyLocation().getLatitude() + "&Longitude=" + BreakDownScreen.this.googleMap.getMyLocation().getLongitude() + "&Distance=1&ModelId=-2", 1).execute();
                         }
                     }
                 });
@@ -202,7 +202,7 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
                 this.methods.sendSMS(this.sPhoneNo, "Please call me for car Crane Service");
             }
         } catch (Exception e) {
-            Toast.makeText(this, "SMS could not be sent !!", 1).show();
+            Toast.makeText(this, "SMS could not be sent !!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -223,17 +223,17 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
         if (!this.sMakeCarID.equalsIgnoreCase("-1")) {
             if (this.googleMap.getMyLocation() != null) {
                 if (iFormState == 1) {
-                    new getNetData("https://backend.example/motor.asmx/Motor_BreakDownSearchServiceStation?Latitude=" + this.googleMap.getMyLocation().getLatitude() + "&Longitude=" + this.googleMap.getMyLocation().getLongitude() + "&Distance=1&ModelId=" + this.sMakeCarID, 1).execute(new Void[0]);
+                    new getNetData("https://backend.example/motor.asmx/Motor_BreakDownSearchServiceStation?Latitude=" + this.googleMap.getMyLocation().getLatitude() + "&Longitude=" + this.googleMap.getMyLocation().getLongitude() + "&Distance=1&ModelId=" + this.sMakeCarID, 1).execute();
                     return;
                 } else {
-                    new getNetData("https://backend.example/motor.asmx/Motor_CraneServiceSearchServiceStation?Latitude=" + this.googleMap.getMyLocation().getLatitude() + "&Longitude=" + this.googleMap.getMyLocation().getLongitude() + "&Distance=1&ModelId=" + this.sMakeCarID, 1).execute(new Void[0]);
+                    new getNetData("https://backend.example/motor.asmx/Motor_CraneServiceSearchServiceStation?Latitude=" + this.googleMap.getMyLocation().getLatitude() + "&Longitude=" + this.googleMap.getMyLocation().getLongitude() + "&Distance=1&ModelId=" + this.sMakeCarID, 1).execute();
                     return;
                 }
             }
-            Toast.makeText(this, "Gathering Location !!", 1).show();
+            Toast.makeText(this, "Gathering Location !!", Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(this, "Select Make Car !!", 1).show();
+        Toast.makeText(this, "Select Make Car !!", Toast.LENGTH_LONG).show();
     }
 
     private class getNetData extends AsyncTask<Void, String, Object> {
@@ -293,7 +293,7 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
                             BreakDownScreen.this.googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                                 @Override
                                 public View getInfoWindow(Marker marker) {
-                                    String[] saTag = (String[]) BreakDownScreen.this.arrayListData.get(Integer.parseInt((String) marker.getTag()));
+                                    String[] saTag = BreakDownScreen.this.arrayListData.get(Integer.parseInt((String) marker.getTag()));
                                     BreakDownScreen.this.setValues(saTag);
                                     return null;
                                 }
@@ -307,27 +307,26 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
                         }
                         return;
                     case 2:
-                        JSONObject object2 = new JSONObject(this.sRes);
-                        int stat2 = Integer.parseInt(object2.getString("success"));
-                        if (stat2 == 1) {
-                            JSONArray ar2 = object2.getJSONArray("data");
-                            BreakDownScreen.this.saMakeCarData = new String[ar2.length() + 1][2];
-                            BreakDownScreen.this.saMakeCarName = new String[ar2.length() + 1];
+                        JSONObject objectMake = new JSONObject(this.sRes);
+                        if (Integer.parseInt(objectMake.getString("success")) == 1) {
+                            JSONArray arMake = objectMake.getJSONArray("data");
+                            BreakDownScreen.this.saMakeCarData = new String[arMake.length() + 1][2];
+                            BreakDownScreen.this.saMakeCarName = new String[arMake.length() + 1];
                             BreakDownScreen.this.saMakeCarName[0] = "Select";
                             BreakDownScreen.this.saMakeCarData[0][0] = "-1";
                             BreakDownScreen.this.saMakeCarData[0][1] = "Select";
-                            for (int i2 = 1; i2 < BreakDownScreen.this.saMakeCarName.length; i2++) {
-                                JSONObject obj = ar2.getJSONObject(i2 - 1);
-                                BreakDownScreen.this.saMakeCarName[i2] = obj.getString("makename");
-                                BreakDownScreen.this.saMakeCarData[i2][0] = obj.getString("id");
-                                BreakDownScreen.this.saMakeCarData[i2][1] = obj.getString("makename");
+                            for (int i = 1; i < BreakDownScreen.this.saMakeCarName.length; i++) {
+                                JSONObject obj = arMake.getJSONObject(i - 1);
+                                BreakDownScreen.this.saMakeCarName[i] = obj.getString("makename");
+                                BreakDownScreen.this.saMakeCarData[i][0] = obj.getString("id");
+                                BreakDownScreen.this.saMakeCarData[i][1] = obj.getString("makename");
                             }
                             ArrayAdapter<String> adapterSpnMakeCar = new ArrayAdapter<>(BreakDownScreen.this, R.layout.spinner_item, BreakDownScreen.this.saMakeCarName);
-                            adapterSpnMakeCar.setDropDownViewResource(17367049);
+                            adapterSpnMakeCar.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             BreakDownScreen.this.spnMakeCar.setAdapter(adapterSpnMakeCar);
                             return;
                         }
-                        Toast.makeText(BreakDownScreen.this, "" + object2.getString("message"), 1).show();
+                        Toast.makeText(BreakDownScreen.this, "" + objectMake.getString("message"), Toast.LENGTH_LONG).show();
                         BreakDownScreen.this.NoDataForMakeCar();
                         return;
                     default:
@@ -335,7 +334,7 @@ public class BreakDownScreen extends FragmentActivity implements OnMapReadyCallb
                 }
             } catch (Exception e) {
                 System.out.println("Error in JSON " + e);
-                Toast.makeText(BreakDownScreen.this, "Network Error !!", 1).show();
+                Toast.makeText(BreakDownScreen.this, "Network Error !!", Toast.LENGTH_LONG).show();
             }
         }
 
