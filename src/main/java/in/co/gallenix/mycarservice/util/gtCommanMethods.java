@@ -168,7 +168,7 @@ public class gtCommanMethods
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		String tPCD = "";
+		String response = "";
 		try {
 			
 			HttpParams localHttpParameters = new BasicHttpParams();
@@ -178,16 +178,16 @@ public class gtCommanMethods
 			localHttpPost.setHeader("Accept", "application/json");
 			localHttpPost.setHeader("Content-type", "application/json");
 			HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpPost);
-			tPCD = EntityUtils.toString(localHttpResponse.getEntity(),"iso-8859-1");
+			response = EntityUtils.toString(localHttpResponse.getEntity(),"iso-8859-1");
 
 		} catch (Exception localException) {
 
 		}
 		
-		if (tPCD.startsWith("<HTML>") || tPCD.startsWith("<!DOCTYPE HTML")|| tPCD.startsWith("<html>"))
-			tPCD = "";
+		if (response.startsWith("<HTML>") || response.startsWith("<!DOCTYPE HTML")|| response.startsWith("<html>"))
+			response = "";
 		
-		return tPCD;
+		return response;
 	}
 
 	
@@ -496,7 +496,7 @@ public class gtCommanMethods
 		}
 		else
 		{
-			Toast.makeText(context, "Not valid No", 1).show();
+			Toast.makeText(context, "Not valid No", Toast.LENGTH_LONG).show();
 		}
 		
 	}
