@@ -12,9 +12,9 @@ public final class zzc implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         boolean flag = false;
         int end = zzbfn.zzd(parcel);
-        ArrayList intList = null;
-        String text = null;
-        int code = 0;
+        ArrayList typeFilter = null;
+        String country = null;
+        int versionCode = 0;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch (65535 & header) {
@@ -22,13 +22,13 @@ public final class zzc implements Parcelable.Creator {
                     flag = zzbfn.zzc(parcel, header);
                     continue;
                 case 2:
-                    intList = zzbfn.zzab(parcel, header);
+                    typeFilter = zzbfn.zzab(parcel, header);
                     continue;
                 case 3:
-                    text = zzbfn.zzq(parcel, header);
+                    country = zzbfn.zzq(parcel, header);
                     continue;
                 case 1000:
-                    code = zzbfn.zzg(parcel, header);
+                    versionCode = zzbfn.zzg(parcel, header);
                     break;
                 default:
                     zzbfn.zzb(parcel, header);
@@ -36,7 +36,7 @@ public final class zzc implements Parcelable.Creator {
             }
         }
         zzbfn.zzaf(parcel, end);
-        return new AutocompleteFilter(code, flag, intList, text);
+        return new AutocompleteFilter(versionCode, flag, typeFilter, country);
     }
 
     @Override

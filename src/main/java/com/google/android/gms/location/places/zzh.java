@@ -10,25 +10,25 @@ import java.util.ArrayList;
 public final class zzh implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        ArrayList parcelableList = null;
-        boolean flag = false;
+        ArrayList userData = null;
+        boolean requireOpenNow = false;
         int end = zzbfn.zzd(parcel);
-        ArrayList stringList = null;
-        ArrayList intList = null;
+        ArrayList placeIds = null;
+        ArrayList placeTypes = null;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 1:
-                    intList = zzbfn.zzab(parcel, header);
+                    placeTypes = zzbfn.zzab(parcel, header);
                     break;
                 case 3:
-                    flag = zzbfn.zzc(parcel, header);
+                    requireOpenNow = zzbfn.zzc(parcel, header);
                     break;
                 case 4:
-                    parcelableList = zzbfn.zzc(parcel, header, zzo.CREATOR);
+                    userData = zzbfn.zzc(parcel, header, zzo.CREATOR);
                     break;
                 case 6:
-                    stringList = zzbfn.zzac(parcel, header);
+                    placeIds = zzbfn.zzac(parcel, header);
                     break;
                 default:
                     zzbfn.zzb(parcel, header);
@@ -36,7 +36,7 @@ public final class zzh implements Parcelable.Creator {
             }
         }
         zzbfn.zzaf(parcel, end);
-        return new PlaceFilter(intList, flag, stringList, parcelableList);
+        return new PlaceFilter(placeTypes, requireOpenNow, placeIds, userData);
     }
 
     @Override

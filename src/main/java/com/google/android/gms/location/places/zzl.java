@@ -9,24 +9,24 @@ public final class zzl implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = zzbfn.zzd(parcel);
-        String first = null;
-        String second = null;
-        String third = null;
-        int code = 0;
+        String placeId = null;
+        String tag = null;
+        String source = null;
+        int versionCode = 0;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 1:
-                    code = zzbfn.zzg(parcel, header);
+                    versionCode = zzbfn.zzg(parcel, header);
                     break;
                 case 2:
-                    first = zzbfn.zzq(parcel, header);
+                    placeId = zzbfn.zzq(parcel, header);
                     break;
                 case 3:
-                    second = zzbfn.zzq(parcel, header);
+                    tag = zzbfn.zzq(parcel, header);
                     break;
                 case 4:
-                    third = zzbfn.zzq(parcel, header);
+                    source = zzbfn.zzq(parcel, header);
                     break;
                 default:
                     zzbfn.zzb(parcel, header);
@@ -34,7 +34,7 @@ public final class zzl implements Parcelable.Creator {
             }
         }
         zzbfn.zzaf(parcel, end);
-        return new PlaceReport(code, first, second, third);
+        return new PlaceReport(versionCode, placeId, tag, source);
     }
 
     @Override
