@@ -72,9 +72,9 @@ public class ChangePasswordScreen extends Activity {
         String sURL, sRes;
         int iState;
 
-        getNetData(String String, int iS) {
-            sURL = String;
-            iState = iS;
+        getNetData(String sURL, int iState) {
+            this.sURL = sURL;
+            this.iState = iState;
         }
 
         @Override

@@ -202,9 +202,9 @@ public class EmergencyScreen extends FragmentActivity implements OnMapReadyCallb
         String sURL, sRes;
         int iState;
 
-        getNetData(String String, int iS) {
-            sURL = String;
-            iState = iS;
+        getNetData(String sURL, int iState) {
+            this.sURL = sURL;
+            this.iState = iState;
         }
 
         @Override

@@ -20,11 +20,11 @@ public class ServiceStationAdapter extends BaseAdapter
 	MyViewHolder mViewHolder;
 	
 
-	public ServiceStationAdapter(Context context,String[][] key)
+	public ServiceStationAdapter(Context context,String[][] saData)
 	{
 		this.mContext 	= 	context;
 		this.mInflater 	= 	LayoutInflater.from(mContext);
-		this.saData     =	key;
+		this.saData     =	saData;
 	
 		
 	}
