@@ -36,8 +36,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import in.co.gallenix.mycarservice.adapter.ServiceStationAdapter;
 import in.co.gallenix.mycarservice.util.gtCommanMethods;
 
-import java.lang.reflect.Array;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 

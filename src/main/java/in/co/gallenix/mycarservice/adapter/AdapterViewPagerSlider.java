@@ -58,7 +58,6 @@ public class AdapterViewPagerSlider extends PagerAdapter {
 		txtDisplayName.setText(""+saData[1]);
 		
 		ImageView ivImage = (ImageView) viewLayout.findViewById(R.id.ivImage);
-		int i = imagesData.get(position);
 		String sImageUrl = saImages[position];
 		
 		Picasso.with(activity).load(""+sImageUrl).fit()
