@@ -13,9 +13,6 @@ import android.widget.Toast;
 
 import in.co.gallenix.mycarservice.util.gtCommanMethods;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import org.json.JSONObject;
 
 public class ChangePasswordScreen extends Activity {
@@ -52,14 +49,7 @@ public class ChangePasswordScreen extends Activity {
             }
 
             // The password goes into the form body, so it must be encoded
-            String sNewPassword;
-            try {
-                sNewPassword = URLEncoder.encode(etNewPassword.getText().toString(), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                sNewPassword = etNewPassword.getText().toString();
-            }
-
-            new getNetData(Constants.sAPI_MAIN + "ChangePassword?UserId=" + Constants.sUserID + "&UserType=" + sUserType + "&NewPassword=" + sNewPassword, 1).execute();
+            new getNetData(Constants.sAPI_MAIN + "ChangePassword?UserId=" + Constants.sUserID + "&UserType=" + sUserType + "&NewPassword=" + gtCommanMethods.encodeParam(etNewPassword.getText().toString()), 1).execute();
         }
     }
 

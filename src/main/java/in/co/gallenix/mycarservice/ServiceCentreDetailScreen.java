@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import in.co.gallenix.mycarservice.util.gtCommanMethods;
+
+import static in.co.gallenix.mycarservice.util.gtCommanMethods.encodeParam;
 
 public class ServiceCentreDetailScreen extends Activity {
 
@@ -91,14 +90,5 @@ public class ServiceCentreDetailScreen extends Activity {
                 +"&ServiceStationName="+ encodeParam(sName)+"&ServiceStationType=ServiceStation&InquiryType="+ encodeParam(sType)+"&InquiryDateTime="+encodeParam(Constants.getTodayDateTime()));
             }
         }).start();
-    }
-
-    private static String encodeParam(Object value)
-    {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
