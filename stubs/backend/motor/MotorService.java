@@ -12,6 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -88,7 +90,11 @@ public final class MotorService {
             }
         }
         ByteArrayOutputStream picture = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        BufferedImage plain = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D paint = plain.createGraphics();
+        paint.setColor(new Color(0x607D8B));
+        paint.fillRect(0, 0, 64, 48);
+        ImageIO.write(plain, "jpg", picture);
         images.put("default.jpg", picture.toByteArray());
     }
 
